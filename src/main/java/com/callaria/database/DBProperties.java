@@ -1,0 +1,97 @@
+package com.callaria.database;
+
+import com.callaria.utils.ResourceLocation;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Properties;
+
+public class DBProperties
+{
+
+	String url = "";
+	String user = "";
+	String pass = "";
+	String driver = "";
+
+	/**
+	 * 构造函数
+	 */
+	public DBProperties(String fileName) throws Exception
+	{
+		loadProperties(fileName);
+	}
+
+	/**
+	 * 加载属性文件
+	 * 
+	 * @param fileName
+	 *            属性文件名
+	 */
+	private void loadProperties(String fileName)
+	{
+		try
+		{
+
+			// read property file
+			Properties prop = new Properties();
+
+			prop.load(ResourceLocation.getInputStream(fileName));
+
+			// get parameter
+			url = prop.getProperty("url");
+
+			user = prop.getProperty("user");
+			if (user == null)
+			{
+				user = prop.getProperty("username");
+				if (user == null)
+					user = prop.getProperty("uid");
+			}
+
+			pass = prop.getProperty("password");
+			if (pass == null)
+			{
+				pass = prop.getProperty("passwd");
+				if (pass == null)
+					pass = prop.getProperty("pass");
+			}
+
+			driver = prop.getProperty("driver");
+
+			if (url == null || user == null || pass == null || driver == null)
+				throw new RuntimeException(new StringBuffer("配置文件错误:").append(
+						fileName).toString());
+		}
+		catch (FileNotFoundException ex)
+		{
+			throw new RuntimeException(new StringBuffer("没有找到数据库配置文件:").append(
+					fileName).toString());
+		}
+		catch (IOException ex)
+		{
+			throw new RuntimeException(new StringBuffer("数据库配置文件读取错误:")
+					.append(fileName).toString());
+		}
+	}
+
+	public String getURL()
+	{
+		return url;
+	}
+
+	public String getUser()
+	{
+		return user;
+	}
+
+	public String getPassword()
+	{
+		return pass;
+	}
+
+	public String getDriver()
+	{
+		return driver;
+	}
+}

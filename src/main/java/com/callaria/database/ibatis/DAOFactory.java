@@ -1,0 +1,96 @@
+package com.callaria.database.ibatis;
+
+import com.ibatis.common.resources.Resources;
+import com.ibatis.dao.client.Dao;
+import com.ibatis.dao.client.DaoManager;
+import com.ibatis.dao.client.DaoManagerBuilder;
+
+import java.io.IOException;
+import java.io.Reader;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * <p>
+ * Description: DAO Factory
+ * </p>
+ * 
+ */
+public class DAOFactory {
+
+    private static final Log logger;
+
+    private static DaoManager daoManager;
+
+    static Class cachedClass;
+
+    /**
+     *  初始化DaoManager
+     */
+    private static synchronized void initDaoManager() {
+        if (daoManager == null) {
+            String resource = "sqlMapDao-oracle.xml";
+            Reader reader;
+            try {
+                reader = Resources.getResourceAsReader(resource);
+                daoManager = DaoManagerBuilder.buildDaoManager(reader);
+            } catch (IOException e) {
+                logger.error("构造DAO管理器失败,请查看配置文件:" + resource, e);
+                throw new RuntimeException("构造DAO管理器失败,请查看配置文件:" + resource, e);
+            }
+        }
+    }
+
+    /**
+     * 取得一个DaoManager
+     * 
+     * @return
+     */
+    public static DaoManager getDaomanager() {
+        if (daoManager == null) {
+            initDaoManager();
+        }
+        return daoManager;
+    }
+
+    /**
+     * get a new DAO instance in the default DaoManager.
+     * 
+     * @param cls
+     *            The DAO class to use
+     * @return A new DAO instance of the specified DAO type.
+     */
+    public static Dao getDao(Class cls) {
+        return getDaomanager().getDao(cls);
+    }
+
+    /**
+     * get a new DAO instance in the specified DaoManager.
+     * 
+     * @param cls
+     *            The DAO class to use
+     * @param arg
+     *            DaoManager in daoMap
+     * @return A new DAO instance of the specified DAO type.
+     */
+    public static Dao getDao(Class cls, String arg) {
+        return getDaomanager().getDao(cls, arg);
+    }
+
+    static {
+        Class clazz;
+        {
+            Class class1 = cachedClass;
+            if (class1 == null)
+                try {
+                    class1 = cachedClass = Class.forName("com.callaria.database.ibatis.DAOFactory");
+                } catch (ClassNotFoundException classnotfoundexception) {
+                    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+                }
+            clazz = class1;
+        }
+        logger = LogFactory.getLog(clazz);
+    }
+
+}

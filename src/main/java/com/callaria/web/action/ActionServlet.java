@@ -1,0 +1,5 @@
+package com.callaria.web.action;
+
+public class ActionServlet extends org.apache.struts.action.ActionServlet
+{
+}

@@ -1,0 +1,5 @@
+package com.callaria.web.taglib;
+
+public interface EntityProvider {
+	public Object getEntity();
+}

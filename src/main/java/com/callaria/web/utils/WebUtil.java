@@ -1,0 +1,5 @@
+package com.callaria.web.utils;
+
+public class WebUtil extends com.callaria.core.web.util.WebUtil {
+
+}
