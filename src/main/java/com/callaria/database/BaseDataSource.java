@@ -90,4 +90,19 @@ public class BaseDataSource implements javax.sql.DataSource
 	{
 		targetDataSource = source;
 	}
+
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
+	{
+		return targetDataSource.getParentLogger();
+	}
+
+	public Object unwrap(Class iface) throws SQLException
+	{
+		return targetDataSource.unwrap(iface);
+	}
+
+	public boolean isWrapperFor(Class iface) throws SQLException
+	{
+		return targetDataSource.isWrapperFor(iface);
+	}
 }

@@ -21,8 +21,9 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
-import sun.io.ByteToCharConverter;
-import sun.io.MalformedInputException;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
 
 public class TableExpToExcelFile {
 	
@@ -286,16 +287,16 @@ public class TableExpToExcelFile {
 		//用指定的字符集来将String转成byte数组 
 			byte [] b = toEncoded.getBytes(encoding); 
 		//定义将Byte转成char的转换器
-			ByteToCharConverter convertor = ByteToCharConverter.getConverter(encoding);
+			java.nio.charset.CharsetDecoder convertor = Charset.forName(encoding).newDecoder();
 		//调用转换器对byte数组进行转换	
-			char [] c = convertor.convertAll(b);
+			char [] c = convertor.decode(ByteBuffer.wrap(b)).toString().toCharArray();
 			for(int i=0;i<c.length;i++){
          retString += String.valueOf(c[i]);
 			}
 		}catch (UnsupportedEncodingException usee){
 			logger.error("不支持"+encoding+"编码方式");
 			usee.printStackTrace();
-		}catch(MalformedInputException mfie){
+		}catch(CharacterCodingException mfie){
 			logger.error("输入参数无效!!!");
 			mfie.printStackTrace();
 		}

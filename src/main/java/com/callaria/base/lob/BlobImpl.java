@@ -72,6 +72,14 @@ public class BlobImpl implements Blob {
 		return 0;
 	}
 
+	public void free() throws SQLException {
+	}
+
+	public InputStream getBinaryStream(long pos, long length) throws SQLException {
+		excep();
+		return null;
+	}
+
 	private void excep() {
 		throw new UnsupportedOperationException(
 				"Blob may not be manipulated from creating session");

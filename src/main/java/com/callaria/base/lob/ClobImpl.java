@@ -90,6 +90,14 @@ public class ClobImpl implements Clob {
 		return 0;
 	}
 
+	public void free() throws SQLException {
+	}
+
+	public Reader getCharacterStream(long pos, long length) throws SQLException {
+		excep();
+		return null;
+	}
+
 	private void excep() {
 		throw new UnsupportedOperationException(
 				"Blob may not be manipulated from creating session");

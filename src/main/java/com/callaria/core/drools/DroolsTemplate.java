@@ -195,10 +195,10 @@ public class DroolsTemplate implements BeanNameAware, ResourceLoaderAware {
 
 		// 流程等内容需通过AbstractRuleBase实现类获取，因此转型后再清除
 		if (ruleBase instanceof AbstractRuleBase) {
-			org.drools.ruleflow.common.core.Process[] prs = ((AbstractRuleBase) ruleBase)
+			org.drools.process.core.Process[] prs = ((AbstractRuleBase) ruleBase)
 					.getProcesses();
 			for (int i = 0; i < prs.length; i++) {
-				org.drools.ruleflow.common.core.Process p = prs[i];
+				org.drools.process.core.Process p = prs[i];
 				ruleBase.removeProcess(p.getName());
 			}
 		}
