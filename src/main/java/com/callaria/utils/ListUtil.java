@@ -66,7 +66,7 @@ public class ListUtil {
 			buff.append(new StringBuffer(iter.next().toString().trim()).append(
 					token).toString());
 		}
-		buff.deleteCharAt(buff.length() - 1);
+		buff.setLength(buff.length() - token.length());
 		return buff.toString();
 	}
 

@@ -34,7 +34,8 @@ public class BlobImpl implements Blob {
 		byte[] bs = new byte[length];
 
 		try {
-			stream.read(bs, (int) pos - 1, length);
+			stream.skip(pos - 1);
+			stream.read(bs, 0, length);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

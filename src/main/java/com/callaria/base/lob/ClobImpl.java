@@ -60,7 +60,8 @@ public class ClobImpl implements Clob {
 		int len = 0;
 
 		try {
-			len = reader.read(buf, (int) pos, length);
+			reader.skip(pos - 1);
+			len = reader.read(buf, 0, length);
 			return new String(buf);
 		} catch (IOException e) {
 			e.printStackTrace();

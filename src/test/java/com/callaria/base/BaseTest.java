@@ -1,0 +1,76 @@
+package com.callaria.base;
+
+import static org.junit.Assert.*;
+
+import java.awt.Point;
+import java.io.StringWriter;
+import java.util.ArrayList;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
+import org.junit.Test;
+
+import com.callaria.base.bean.BeanFactory;
+import com.callaria.base.bean.PropertyUtil;
+import com.callaria.base.bo.BaseObject;
+import com.callaria.base.bo.ErrorMessages;
+import com.callaria.base.lob.BlobImpl;
+import com.callaria.base.lob.ClobImpl;
+import com.callaria.base.resource.Configuration;
+import com.callaria.base.resource.MessageRes;
+import com.callaria.base.utils.ExceptionTool;
+
+public class BaseTest {
+
+	@Test
+	public void configurationMessagesAndBeans() throws Exception {
+		assertEquals("USER", Configuration.getConfig(" USER.SESSION "));
+		assertEquals("/login.jsp", Configuration.getConfig("USER.LOGINPAGE"));
+		assertEquals("x", Configuration.getConfig("NO.SUCH.KEY", "x"));
+		assertTrue(Configuration.getCopy().containsKey("ENCODING"));
+		assertNotNull(MessageRes.getMessage("empty.noNameAttribute"));
+		Configuration.setConfig("bean.list", "java.util.ArrayList");
+		assertTrue(BeanFactory.getInstance().getBean("bean.list") instanceof ArrayList);
+		Configuration.setConfig("bean.missing", "com.callaria.NoSuchClass");
+		assertNull(BeanFactory.getInstance().getBean("bean.missing"));
+		assertEquals(new Double(3), PropertyUtil.getProperty(new Point(3, 4), "location.x"));
+		ErrorMessages errs = new ErrorMessages(null);
+		errs.addErrMsg("k", "出错了");
+		assertEquals("<li>出错了</li>\n", errs.toString());
+	}
+
+	@Test
+	public void logLinesAreTimestampedAndFollowTheLevelSwitches() {
+		StringWriter out = new StringWriter();
+		WriterAppender app = new WriterAppender(new PatternLayout("%m%n"), out);
+		Logger.getRootLogger().addAppender(app);
+		try {
+			new BaseObject().warning("磁盘将满");
+			new BaseObject().info("不应写出"); // LOG.INFO=false
+			BaseObject.serror("连接失败", null);
+			ExceptionTool.show("导出失败", new Exception("x"));
+		} finally {
+			Logger.getRootLogger().removeAppender(app);
+		}
+		String log = out.toString();
+		String ts = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
+		assertTrue(log, log.matches("(?s).*" + ts + "  警告  @com.callaria.base.bo.BaseObject\n磁盘将满.*"));
+		assertTrue(log, log.matches("(?s).*" + ts + "  错误  连接失败.*"));
+		assertTrue(log, log.matches("(?s).*----" + ts + "-+\n----导出失败.*"));
+		assertFalse(log.contains("不应写出"));
+	}
+
+	@Test
+	public void lobsGiveBackWhatTheyHold() throws Exception {
+		assertEquals("hello", new ClobImpl("hello").getSubString(1, 5));
+		assertEquals("ell", new ClobImpl("hello").getSubString(2, 3));
+		assertArrayEquals(new byte[] { 2, 3 }, new BlobImpl(new byte[] { 1, 2, 3, 4 }).getBytes(2, 2));
+		assertEquals(4, new BlobImpl(new byte[4]).length());
+		try {
+			new ClobImpl("a").setString(1, "b");
+			fail();
+		} catch (UnsupportedOperationException e) {
+		}
+	}
+}
