@@ -1,0 +1,147 @@
+/*
+ * NSock：com.callaria.common.net.nsock.SocketAPI 的本地接口（Linux）。
+ * 实现 IcmpSocket、SocketSet、IcmpPing 用到的 socket、close、sendto、recvfrom、select、errno。
+ * 套接字以描述符（long）传递；IPAddress 的 address 字段为点分地址。
+ */
+#include <jni.h>
+#include <errno.h>
+#include <string.h>
+#include <unistd.h>
+#include <arpa/inet.h>
+#include <sys/select.h>
+#include <sys/socket.h>
+
+static __thread int lastErr = 0;
+
+#define API(ret, name) JNIEXPORT ret JNICALL Java_com_callaria_common_net_nsock_SocketAPI_##name
+
+static jfieldID addrField(JNIEnv *env, jobject addr) {
+	return (*env)->GetFieldID(env, (*env)->GetObjectClass(env, addr), "address", "Ljava/lang/String;");
+}
+
+API(jlong, socket)(JNIEnv *env, jclass c, jint domain, jint type, jint protocol) {
+	int s = socket(domain, type, protocol);
+	if (s < 0)
+		lastErr = errno;
+	return s;
+}
+
+API(jint, close)(JNIEnv *env, jclass c, jlong s) {
+	int r = close((int) s);
+	if (r < 0)
+		lastErr = errno;
+	return r;
+}
+
+API(jint, sendto)(JNIEnv *env, jclass c, jlong s, jbyteArray data, jint flags, jobject addr) {
+	struct sockaddr_in to;
+	jstring str;
+	const char *ip;
+	jsize len;
+	jbyte *buf;
+	int r, ok;
+	if (addr == NULL || data == NULL)
+		return -1;
+	str = (*env)->GetObjectField(env, addr, addrField(env, addr));
+	if (str == NULL)
+		return -1;
+	memset(&to, 0, sizeof(to));
+	to.sin_family = AF_INET;
+	ip = (*env)->GetStringUTFChars(env, str, NULL);
+	ok = inet_pton(AF_INET, ip, &to.sin_addr);
+	(*env)->ReleaseStringUTFChars(env, str, ip);
+	if (ok != 1) {
+		lastErr = EINVAL;
+		return -1;
+	}
+	len = (*env)->GetArrayLength(env, data);
+	buf = (*env)->GetByteArrayElements(env, data, NULL);
+	r = sendto((int) s, buf, len, flags, (struct sockaddr *) &to, sizeof(to));
+	if (r < 0)
+		lastErr = errno;
+	(*env)->ReleaseByteArrayElements(env, data, buf, JNI_ABORT);
+	return r;
+}
+
+API(jint, recvfrom)(JNIEnv *env, jclass c, jlong s, jbyteArray data, jint flags, jobject addr) {
+	struct sockaddr_in from;
+	socklen_t flen = sizeof(from);
+	char ip[INET_ADDRSTRLEN];
+	jsize len = (*env)->GetArrayLength(env, data);
+	jbyte *buf = (*env)->GetByteArrayElements(env, data, NULL);
+	int r = recvfrom((int) s, buf, len, flags, (struct sockaddr *) &from, &flen);
+	if (r < 0)
+		lastErr = errno;
+	(*env)->ReleaseByteArrayElements(env, data, buf, r < 0 ? JNI_ABORT : 0);
+	if (r >= 0 && addr != NULL && inet_ntop(AF_INET, &from.sin_addr, ip, sizeof(ip)) != NULL)
+		(*env)->SetObjectField(env, addr, addrField(env, addr), (*env)->NewStringUTF(env, ip));
+	return r;
+}
+
+/* 把 SocketSet 的套接字放入 fd_set；返回最大描述符 */
+static int toFdSet(JNIEnv *env, jobject set, fd_set *fds, jfieldID f) {
+	int i, max = -1;
+	jlongArray arr;
+	jlong *s;
+	jsize n;
+	FD_ZERO(fds);
+	if (set == NULL || (arr = (*env)->GetObjectField(env, set, f)) == NULL)
+		return -1;
+	n = (*env)->GetArrayLength(env, arr);
+	s = (*env)->GetLongArrayElements(env, arr, NULL);
+	for (i = 0; i < n; i++) {
+		if (s[i] < 0 || s[i] >= FD_SETSIZE)
+			continue;
+		FD_SET((int) s[i], fds);
+		if (s[i] > max)
+			max = (int) s[i];
+	}
+	(*env)->ReleaseLongArrayElements(env, arr, s, JNI_ABORT);
+	return max;
+}
+
+/* 只留下就绪的套接字，SocketSet.contains 即可判断 */
+static void fromFdSet(JNIEnv *env, jobject set, fd_set *fds, jfieldID f) {
+	jlongArray arr, out;
+	jlong *s, ready[FD_SETSIZE];
+	jsize i, n, k = 0;
+	if (set == NULL || (arr = (*env)->GetObjectField(env, set, f)) == NULL)
+		return;
+	n = (*env)->GetArrayLength(env, arr);
+	s = (*env)->GetLongArrayElements(env, arr, NULL);
+	for (i = 0; i < n; i++)
+		if (s[i] >= 0 && s[i] < FD_SETSIZE && FD_ISSET((int) s[i], fds))
+			ready[k++] = s[i];
+	(*env)->ReleaseLongArrayElements(env, arr, s, JNI_ABORT);
+	out = (*env)->NewLongArray(env, k);
+	(*env)->SetLongArrayRegion(env, out, 0, k, ready);
+	(*env)->SetObjectField(env, set, f, out);
+}
+
+/* timeout 以毫秒计，小于0时一直等待 */
+API(jint, select)(JNIEnv *env, jclass c, jobject rs, jobject ws, jobject es, jlong timeout) {
+	jclass cls = (*env)->FindClass(env, "com/callaria/common/net/nsock/SocketSet");
+	jfieldID f = (*env)->GetFieldID(env, cls, "sockets", "[J");
+	fd_set r, w, e;
+	struct timeval tv;
+	int max = toFdSet(env, rs, &r, f), m, ret;
+	if ((m = toFdSet(env, ws, &w, f)) > max)
+		max = m;
+	if ((m = toFdSet(env, es, &e, f)) > max)
+		max = m;
+	tv.tv_sec = timeout / 1000;
+	tv.tv_usec = (timeout % 1000) * 1000;
+	ret = select(max + 1, &r, &w, &e, timeout < 0 ? NULL : &tv);
+	if (ret < 0) {
+		lastErr = errno;
+		return ret;
+	}
+	fromFdSet(env, rs, &r, f);
+	fromFdSet(env, ws, &w, f);
+	fromFdSet(env, es, &e, f);
+	return ret;
+}
+
+API(jint, errno)(JNIEnv *env, jclass c) {
+	return lastErr;
+}
