@@ -46,6 +46,17 @@ public class UtilsTest {
 	}
 
 	@Test
+	public void fieldValidatorRules() {
+		assertTrue(FieldValidator.isPositiveNumber("1.5"));
+		assertFalse(FieldValidator.isPositiveNumber("-1"));
+		assertFalse(FieldValidator.isPositiveInteger("1.5"));
+		assertTrue(FieldValidator.checkIntegerRange("5", 1, 10));
+		assertFalse(FieldValidator.checkIntegerRange("11", 1, 10));
+		assertFalse(FieldValidator.checkIntegerRange("1.5", 1, 10));
+		assertTrue(FieldValidator.isValidSnmpException(null, new javax.swing.JTextField("$.1.3.6!2*100+1"), "表达式"));
+	}
+
+	@Test
 	public void numbersSortingDigestsAndTimestamps() throws Exception {
 		assertEquals("二\u039f\u039f四", NumberUtil.toSimpleChs(2004));
 		assertEquals(1.3, NumberUtil.round(1.25, 1), 0);
