@@ -16,8 +16,8 @@ public class Test {
 		});
 		
 		boolean run = true;
+		BufferedReader read = new BufferedReader(new InputStreamReader(System.in));
 		while (run) {
-			BufferedReader read = new BufferedReader(new InputStreamReader(System.in));
 	        String tmp = read.readLine();   
 			// 输入结束时同样退出
 			if (tmp == null || tmp.equals("exit")) {

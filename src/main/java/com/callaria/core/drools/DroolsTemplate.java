@@ -147,12 +147,6 @@ public class DroolsTemplate implements BeanNameAware, ResourceLoaderAware {
 				builder.addRuleFlow(rfReader);
 			}
 
-			Reader dslReader = null;
-			if (dslFile != null) {
-				dslReader = new InputStreamReader(dslFile.getInputStream(),
-						encode);
-			}
-
 			for (int i = 0; i < ruleFiles.length; i++) {
 				String ruleFile = ruleFiles[i];
 				Resource ruleRes = resourceLoader.getResource(ruleFile);
@@ -164,7 +158,8 @@ public class DroolsTemplate implements BeanNameAware, ResourceLoaderAware {
 				// 这里判断是否存在dsl文档，若有则根据dsl文档解析规则文档
 				PackageDescr packageDescr = null;
 				if (dslFile != null) {
-					packageDescr = new DrlParser().parse(drlReader, dslReader);
+					packageDescr = new DrlParser().parse(drlReader,
+							new InputStreamReader(dslFile.getInputStream(), encode));
 				} else {
 					packageDescr = new DrlParser().parse(drlReader);
 				}

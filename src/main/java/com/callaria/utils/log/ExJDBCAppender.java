@@ -51,10 +51,10 @@ public class ExJDBCAppender extends JDBCAppender {
 		for (Iterator i = buffer.iterator(); i.hasNext();) {
 			try {
 				LoggingEvent logEvent = (LoggingEvent) i.next();
+				removes.add(logEvent);
 				if (logEvent.getMessage() instanceof LogMessage) {
 					String sql = getLogStatement(logEvent);
 					execute(sql);
-					removes.add(logEvent);
 				}
 			} catch (SQLException e) {
 				errorHandler.error("Failed to excute sql", e,
