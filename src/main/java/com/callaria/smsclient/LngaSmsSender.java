@@ -93,8 +93,6 @@ public class LngaSmsSender implements SmsSender {
 				result = SMEntry.submitShortMessage(atTime, sourceAddr, phone,
 						msg, needStateReport, serviceID, feeType, feeCode);
 
-				result = 1;
-
 			} catch (SMException e) {
 				if (logger.isErrorEnabled()) {
 					logger.error(new StringBuffer("发送短信错误,手机号码:")

@@ -154,6 +154,7 @@ public class SmsClient {
       String phone = reader.readLine();
       System.out.println("请输入要发送的信息:");
       String msg = reader.readLine();
+      if (msg == null) break; //输入结束时退出
       if ("N".equals(msg)) {
         msg = "第一行\n第二行\n第三行";
         System.out.println("发送带分行的测试信息:" + msg);

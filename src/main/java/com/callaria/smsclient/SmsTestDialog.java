@@ -1,7 +1,7 @@
 package com.callaria.smsclient;
 
 import com.callaria.swing.util.ErrorDlg;
-import com.callaria.utils.WinUtil;
+import com.callaria.swing.util.WinUtil;
 
 import java.awt.Dimension;
 import java.awt.Frame;

@@ -1,0 +1,4 @@
+-- 替身: 短信服务器的数据库(JDBCSaveSmsSender, HZGHJSmsSender, NMGNASmsSender, JXGHJSmsSender 用)。
+-- 在 H2 连接的 INIT 中运行: 短信表 SMS, 以及 JXGHJ 调用的存储过程 send_sms(号码, 内容), 它把短信存入 SMS。
+CREATE TABLE IF NOT EXISTS SMS(ID IDENTITY, PHONE VARCHAR(64), MSG VARCHAR(4000), LEN INT, SENT TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE ALIAS IF NOT EXISTS SEND_SMS FOR 'stubs.SmsProcedure.sendSms';
