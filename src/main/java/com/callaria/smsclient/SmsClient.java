@@ -152,6 +152,7 @@ public class SmsClient {
     while (true) {
       System.out.println("请输入接受手机号码:");
       String phone = reader.readLine();
+      if (phone == null) break; //输入结束时退出
       System.out.println("请输入要发送的信息:");
       String msg = reader.readLine();
       if (msg == null) break; //输入结束时退出
