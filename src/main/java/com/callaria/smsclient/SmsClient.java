@@ -152,8 +152,10 @@ public class SmsClient {
     while (true) {
       System.out.println("请输入接受手机号码:");
       String phone = reader.readLine();
+      if (phone == null) break; //输入结束时退出
       System.out.println("请输入要发送的信息:");
       String msg = reader.readLine();
+      if (msg == null) break; //输入结束时退出
       if ("N".equals(msg)) {
         msg = "第一行\n第二行\n第三行";
         System.out.println("发送带分行的测试信息:" + msg);
