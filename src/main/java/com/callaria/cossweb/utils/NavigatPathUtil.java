@@ -78,7 +78,7 @@ public class NavigatPathUtil
 
 		Object entity = null;
 		boolean setHref = false;
-		while (!strPid.equals(strPid) && !strPid.equals(pid))
+		while (pid != null && !strPid.equals(pid))
 		{
 			entity = ClassUtil.invokeMethod(logicMethod, logicInstance, new Object[]
 			{ new Integer(pid) });

@@ -12,8 +12,7 @@ public abstract class AuthorizationAction extends BDAction
 	protected String getToUrl(BDActionMapping mapping, BDActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
 		return new StringBuffer(String.valueOf(request.getServletPath()))
-			   .append("?")
-			   .append(request.getQueryString())
+			   .append(request.getQueryString() == null ? "" : "?" + request.getQueryString())
 			   .toString();
 	}
 

@@ -119,7 +119,7 @@ public class BaseFileHttpServlet extends HttpServlet {
 			int count = 0;
 			byte[] buffer = new byte[65000];
 			// 设置响应ContentType
-			response.setContentType("text/html;; charset=GBK");
+			response.setContentType("text/html; charset=GBK");
 			// 设置内容长度
 			response.setContentLength((int) length);
 

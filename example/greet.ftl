@@ -1,0 +1,1 @@
+<html><body><#list messages as m><p>${m}</p></#list><p>action: ${actionName}</p></body></html>
