@@ -88,7 +88,7 @@ public class ExampleWebappTest {
 		} catch (ComponentNotFoundException e) {
 			assertTrue(e.getMessage().indexOf("noSuchBean") >= 0);
 		}
-		LoginAction holder = new LoginAction() {
+		Object holder = new Object() {
 			BaseUser wired;
 			public void setUser(BaseUser u) { wired = u; }
 			public String toString() { return wired.getUserName(); }
