@@ -375,7 +375,7 @@ public class ConfigPanel extends JPanel {
 		}catch(IOException ex){
 			ex.printStackTrace();
 		}
-		return secret;		
+		return fileSecret;		
 	}
 	
 	private String showPasswordEditDialog(){

@@ -385,7 +385,8 @@ public class NavigationWizardDlg extends JDialog {
     for (int i = 0; i < this.wizards.length; i++)
       this.wizards[i].setObject(this.iwModel.getObject());
     boolean isTheNextConf = true;
-    this.wizards[1].setObject(new Boolean(isTheNextConf));
+    if (this.wizards.length > 1)
+      this.wizards[1].setObject(new Boolean(isTheNextConf));
     try {
       this.wizardFlow.begin();
     } catch (Exception ex) {
