@@ -1,3 +1,8 @@
+/*
+ * 替身公用部分(不是任何外部代码): 短信网关、厂商 SDK 和短信猫的替身都把短信交给本地发件箱文件,
+ * 每条短信一行("号码<TAB>内容", 内容中的换行写作\n)。文件路径取系统属性 sms.outbox,
+ * 默认为工作目录下的 sms-outbox.txt。
+ */
 package stubs;
 
 import java.io.File;
@@ -7,11 +12,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
-/**
- * 替身公用部分(不是任何外部代码): 短信网关、厂商 SDK 和短信猫的替身都把短信交给本地发件箱文件,
- * 每条短信一行("号码<TAB>内容", 内容中的换行写作\n)。文件路径取系统属性 sms.outbox,
- * 默认为工作目录下的 sms-outbox.txt。
- */
 public class SmsOutbox {
 
 	public static File file() {

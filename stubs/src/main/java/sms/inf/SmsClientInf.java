@@ -1,14 +1,14 @@
+/*
+ * 替身: 短信平台 SDK 的 sms.inf.SmsClientInf(GdgnaSmsSender 用), 只有它调用的成员。
+ * login 打开本地发件箱(见 stubs.SmsOutbox)代替登录平台, send 把短信追加到发件箱;
+ * 应答 retno 为"0"表示成功, "1"表示未登录。
+ */
 package sms.inf;
 
 import java.io.IOException;
 
 import stubs.SmsOutbox;
 
-/**
- * 替身: 短信平台 SDK 的 sms.inf.SmsClientInf(GdgnaSmsSender 用), 只有它调用的成员。
- * login 打开本地发件箱(见 stubs.SmsOutbox)代替登录平台, send 把短信追加到发件箱;
- * 应答 retno 为"0"表示成功, "1"表示未登录。
- */
 public class SmsClientInf {
 
 	private boolean logged = false;

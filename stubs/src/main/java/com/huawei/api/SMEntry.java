@@ -1,3 +1,8 @@
+/*
+ * 替身: 华为短信网关 SDK 的 com.huawei.api.SMEntry(LngaSmsSender 用), 只有它调用的成员。
+ * init 打开本地发件箱(见 stubs.SmsOutbox)代替登录网关, submitShortMessage 把短信追加到发件箱,
+ * 返回短信id; 未登录时返回-1。
+ */
 package com.huawei.api;
 
 import java.io.IOException;
@@ -5,11 +10,6 @@ import java.util.Date;
 
 import stubs.SmsOutbox;
 
-/**
- * 替身: 华为短信网关 SDK 的 com.huawei.api.SMEntry(LngaSmsSender 用), 只有它调用的成员。
- * init 打开本地发件箱(见 stubs.SmsOutbox)代替登录网关, submitShortMessage 把短信追加到发件箱,
- * 返回短信id; 未登录时返回-1。
- */
 public class SMEntry {
 
 	private static boolean logged = false;

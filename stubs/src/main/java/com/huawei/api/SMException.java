@@ -1,8 +1,8 @@
-package com.huawei.api;
-
-/**
+/*
  * 替身: 华为短信网关 SDK 的异常 com.huawei.api.SMException(LngaSmsSender 用), 只有它调用的成员。
  */
+package com.huawei.api;
+
 public class SMException extends Exception {
 
 	private static final long serialVersionUID = 1L;

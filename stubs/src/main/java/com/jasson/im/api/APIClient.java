@@ -1,14 +1,14 @@
+/*
+ * 替身: 短信网关 SDK 的 com.jasson.im.api.APIClient(WZSZFSmsSender 用), 只有它调用的成员。
+ * init 打开本地发件箱(见 stubs.SmsOutbox)代替连接, sendSM 把短信追加到发件箱。
+ * 返回值同 SDK: 0 成功; init: -1 连接失败; sendSM: -1 未连接, -2 smID非法, -3 无发送内容, -4 其他错误。
+ */
 package com.jasson.im.api;
 
 import java.io.IOException;
 
 import stubs.SmsOutbox;
 
-/**
- * 替身: 短信网关 SDK 的 com.jasson.im.api.APIClient(WZSZFSmsSender 用), 只有它调用的成员。
- * init 打开本地发件箱(见 stubs.SmsOutbox)代替连接, sendSM 把短信追加到发件箱。
- * 返回值同 SDK: 0 成功; init: -1 连接失败; sendSM: -1 未连接, -2 smID非法, -3 无发送内容, -4 其他错误。
- */
 public class APIClient {
 
 	private boolean linked = false;
