@@ -1,6 +1,6 @@
 /*
  * NSock：com.callaria.common.net.nsock.SocketAPI 的本地接口（Linux）。
- * 实现 IcmpSocket、SocketSet、IcmpPing 用到的 socket、close、sendto、recvfrom、select、errno。
+ * socket、close、connect、bind、listen、accept、send、sendto、recv、recvfrom、select、errno。
  * 套接字以描述符（long）传递；IPAddress 的 address 字段为点分地址。
  */
 #include <jni.h>
@@ -33,27 +33,94 @@ API(jint, close)(JNIEnv *env, jclass c, jlong s) {
 	return r;
 }
 
-API(jint, sendto)(JNIEnv *env, jclass c, jlong s, jbyteArray data, jint flags, jobject addr) {
-	struct sockaddr_in to;
+/* 把IPAddress的点分地址填入sockaddr_in（端口为0：原始套接字）；失败返回-1 */
+static int toSockaddr(JNIEnv *env, jobject addr, struct sockaddr_in *to) {
 	jstring str;
 	const char *ip;
-	jsize len;
-	jbyte *buf;
-	int r, ok;
-	if (addr == NULL || data == NULL)
+	int ok;
+	if (addr == NULL || (str = (*env)->GetObjectField(env, addr, addrField(env, addr))) == NULL)
 		return -1;
-	str = (*env)->GetObjectField(env, addr, addrField(env, addr));
-	if (str == NULL)
-		return -1;
-	memset(&to, 0, sizeof(to));
-	to.sin_family = AF_INET;
+	memset(to, 0, sizeof(*to));
+	to->sin_family = AF_INET;
 	ip = (*env)->GetStringUTFChars(env, str, NULL);
-	ok = inet_pton(AF_INET, ip, &to.sin_addr);
+	ok = inet_pton(AF_INET, ip, &to->sin_addr);
 	(*env)->ReleaseStringUTFChars(env, str, ip);
 	if (ok != 1) {
 		lastErr = EINVAL;
 		return -1;
 	}
+	return 0;
+}
+
+/* 把对方地址以点分形式填入IPAddress */
+static void fromSockaddr(JNIEnv *env, jobject addr, struct sockaddr_in *from) {
+	char ip[INET_ADDRSTRLEN];
+	if (addr != NULL && inet_ntop(AF_INET, &from->sin_addr, ip, sizeof(ip)) != NULL)
+		(*env)->SetObjectField(env, addr, addrField(env, addr), (*env)->NewStringUTF(env, ip));
+}
+
+API(jint, connect)(JNIEnv *env, jclass c, jlong s, jobject addr) {
+	struct sockaddr_in to;
+	int r;
+	if (toSockaddr(env, addr, &to) < 0)
+		return -1;
+	r = connect((int) s, (struct sockaddr *) &to, sizeof(to));
+	if (r < 0)
+		lastErr = errno;
+	return r;
+}
+
+API(jint, bind)(JNIEnv *env, jclass c, jlong s, jobject addr) {
+	struct sockaddr_in to;
+	int r;
+	if (toSockaddr(env, addr, &to) < 0)
+		return -1;
+	r = bind((int) s, (struct sockaddr *) &to, sizeof(to));
+	if (r < 0)
+		lastErr = errno;
+	return r;
+}
+
+API(jint, listen)(JNIEnv *env, jclass c, jlong s, jint backlog) {
+	int r = listen((int) s, backlog);
+	if (r < 0)
+		lastErr = errno;
+	return r;
+}
+
+API(jlong, accept)(JNIEnv *env, jclass c, jlong s, jobject addr) {
+	struct sockaddr_in from;
+	socklen_t flen = sizeof(from);
+	int r = accept((int) s, (struct sockaddr *) &from, &flen);
+	if (r < 0)
+		lastErr = errno;
+	else
+		fromSockaddr(env, addr, &from);
+	return r;
+}
+
+API(jint, send)(JNIEnv *env, jclass c, jlong s, jbyteArray data, jint flags) {
+	jsize len;
+	jbyte *buf;
+	int r;
+	if (data == NULL)
+		return -1;
+	len = (*env)->GetArrayLength(env, data);
+	buf = (*env)->GetByteArrayElements(env, data, NULL);
+	r = send((int) s, buf, len, flags);
+	if (r < 0)
+		lastErr = errno;
+	(*env)->ReleaseByteArrayElements(env, data, buf, JNI_ABORT);
+	return r;
+}
+
+API(jint, sendto)(JNIEnv *env, jclass c, jlong s, jbyteArray data, jint flags, jobject addr) {
+	struct sockaddr_in to;
+	jsize len;
+	jbyte *buf;
+	int r;
+	if (data == NULL || toSockaddr(env, addr, &to) < 0)
+		return -1;
 	len = (*env)->GetArrayLength(env, data);
 	buf = (*env)->GetByteArrayElements(env, data, NULL);
 	r = sendto((int) s, buf, len, flags, (struct sockaddr *) &to, sizeof(to));
@@ -63,18 +130,27 @@ API(jint, sendto)(JNIEnv *env, jclass c, jlong s, jbyteArray data, jint flags, j
 	return r;
 }
 
+API(jint, recv)(JNIEnv *env, jclass c, jlong s, jbyteArray data, jint flags) {
+	jsize len = (*env)->GetArrayLength(env, data);
+	jbyte *buf = (*env)->GetByteArrayElements(env, data, NULL);
+	int r = recv((int) s, buf, len, flags);
+	if (r < 0)
+		lastErr = errno;
+	(*env)->ReleaseByteArrayElements(env, data, buf, r < 0 ? JNI_ABORT : 0);
+	return r;
+}
+
 API(jint, recvfrom)(JNIEnv *env, jclass c, jlong s, jbyteArray data, jint flags, jobject addr) {
 	struct sockaddr_in from;
 	socklen_t flen = sizeof(from);
-	char ip[INET_ADDRSTRLEN];
 	jsize len = (*env)->GetArrayLength(env, data);
 	jbyte *buf = (*env)->GetByteArrayElements(env, data, NULL);
 	int r = recvfrom((int) s, buf, len, flags, (struct sockaddr *) &from, &flen);
 	if (r < 0)
 		lastErr = errno;
 	(*env)->ReleaseByteArrayElements(env, data, buf, r < 0 ? JNI_ABORT : 0);
-	if (r >= 0 && addr != NULL && inet_ntop(AF_INET, &from.sin_addr, ip, sizeof(ip)) != NULL)
-		(*env)->SetObjectField(env, addr, addrField(env, addr), (*env)->NewStringUTF(env, ip));
+	if (r >= 0)
+		fromSockaddr(env, addr, &from);
 	return r;
 }
 
