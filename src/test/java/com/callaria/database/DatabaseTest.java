@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 
+import org.apache.commons.dbcp.PoolableConnection;
 import org.junit.Test;
 
 public class DatabaseTest {
@@ -31,9 +32,12 @@ public class DatabaseTest {
 		ResultSet rs = conn.createStatement().executeQuery("select 1+1");
 		assertTrue(rs.next());
 		assertEquals(2, rs.getInt(1));
+		// StringHandlerCallback 把池中语句的连接转换成 PoolableConnection
+		assertTrue(conn.prepareStatement("select 1").getConnection() instanceof PoolableConnection);
 		conn.close();
+		// dbcp 1.2.2 关闭的 BasicDataSource 下次 getConnection 时重新打开
 		DBConnection.close();
-		assertFalse(DBConnection.isInitConnections());
+		assertTrue(DBConnection.isInitConnections());
 	}
 
 	@Test

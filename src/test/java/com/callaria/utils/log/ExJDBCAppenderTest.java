@@ -13,11 +13,13 @@ import org.apache.log4j.PropertyConfigurator;
 import org.apache.log4j.jdbc.JDBCAppender;
 import org.junit.Test;
 
+import com.callaria.database.DBConnection;
+
 public class ExJDBCAppenderTest {
 
 	// 按模块名读出日志行: 类型|用户|IP|消息|有无异常, 多行以分号分隔
 	private static String rows(String module) throws Exception {
-		Connection conn = DriverManager.getConnection("jdbc:h2:./db/callaria", "sa", "");
+		Connection conn = DBConnection.isInitConnections() ? DBConnection.getConnection() : DriverManager.getConnection("jdbc:h2:./db/callaria", "sa", "");
 		try {
 			PreparedStatement ps = conn.prepareStatement("SELECT LOG_TYPE, USER_ID, IP_ADDR, MESSAGE, EXCEPTION FROM T_LOG WHERE MODULE_NAME = ? ORDER BY LOG_ID");
 			ps.setString(1, module);
@@ -50,6 +52,13 @@ public class ExJDBCAppenderTest {
 			log.info(new LogMessage().addModuleName(other).addMessage("1"));
 			log.info(new LogMessage().addModuleName(other).addMessage("2"));
 			assertEquals("user|||1|false;", rows(other));
+
+			// 应用已用 conf/database.properties 初始化 DBConnection: 写入并读回同一个连接池
+			DBConnection.initConnections("conf/database.properties");
+			String pooled = module + "c";
+			((JDBCAppender) Logger.getRootLogger().getAppender("DB")).setBufferSize(1);
+			log.warn(new LogMessage().addModuleName(pooled).addMessage("池"));
+			assertEquals("user|||池|false;", rows(pooled));
 		} finally {
 			LogManager.resetConfiguration();
 		}
