@@ -13,7 +13,7 @@
 	pageContext.setAttribute("baseProducer", new BaseDatasetProducer(bars));
 %>
 <html><body>
-<cewolf:chart id="pie" type="pie" title="Users"><cewolf:data><cewolf:producer id="mapProducer"><cewolf:param name="valKey" value='<%= "city" %>'/></cewolf:producer></cewolf:data></cewolf:chart>
+<cewolf:chart id="pie" type="pie" title="Users"><cewolf:data><cewolf:producer id="mapProducer"><cewolf:param name="valKey" value='<%= request.getParameter("key") == null ? "city" : request.getParameter("key") %>'/></cewolf:producer></cewolf:data></cewolf:chart>
 <cewolf:img chartid="pie" renderer="/cewolf" width="300" height="200"/>
 <cewolf:chart id="bar" type="verticalbar" title="Alarms"><cewolf:data><cewolf:producer id="baseProducer"/></cewolf:data></cewolf:chart>
 <cewolf:img chartid="bar" renderer="/cewolf" width="300" height="200"/>

@@ -127,6 +127,12 @@ public class ExampleWebappTest {
 		page = http("/list.jsp?page=3", null, null).body;
 		assertEquals(3, page.split("<tr>").length - 1);
 		assertTrue(page.indexOf("<td>022</td>") > 0);
+		// 超过末页: 每次都是同一页, 没有行
+		for (int i = 0; i < 2; i++) {
+			page = http("/list.jsp?page=99", null, null).body;
+			assertEquals(0, page.split("<tr>").length - 1);
+			assertTrue(page.indexOf("第99/3页 共23条") > 0);
+		}
 		page = http("/logic.jsp?q=1", null, null).body;
 		assertTrue(page.indexOf("items为空") > 0 && page.indexOf("items不为空") < 0);
 		assertTrue(page.indexOf("user不为空") > 0 && page.indexOf("user为空") < 0);
@@ -158,19 +164,39 @@ public class ExampleWebappTest {
 		assertEquals("No-Cache", r.conn.getHeaderField("Cache-Control"));
 	}
 
+	// chart.jsp 的各图片: 第一张是饼图 (数据键 key), 第二张是柱状图
+	private static String[] chartImages(Res page) {
+		Matcher m = Pattern.compile("src=\"([^\"]*)\"").matcher(page.body);
+		String[] imgs = new String[2];
+		for (int i = 0; i < imgs.length; i++) {
+			assertTrue(page.body, m.find());
+			imgs[i] = "http://127.0.0.1:" + ExampleServer.port(server) + m.group(1).replaceAll("&amp;", "&");
+		}
+		assertFalse(m.find());
+		return imgs;
+	}
+
 	@Test
 	public void cewolfRendersChartsFromStorage() throws Exception {
 		Res page = http("/chart.jsp", null, null);
-		Matcher m = Pattern.compile("src=\"([^\"]*)\"").matcher(page.body);
-		int charts = 0;
-		while (m.find()) {
-			Res img = http("http://127.0.0.1:" + ExampleServer.port(server) + m.group(1).replaceAll("&amp;", "&"), page.cookie, null);
+		String[] imgs = chartImages(page);
+		for (int i = 0; i < imgs.length; i++) {
+			Res img = http(imgs[i], page.cookie, null);
 			assertEquals(200, img.code);
 			assertEquals("image/png", img.conn.getContentType());
 			assertEquals("PNG", new String(img.bytes, 1, 3, "ISO-8859-1"));
-			charts++;
 		}
-		assertEquals(2, charts);
+		// 图片只取一次; 再取和没有数据的键都得到 cewolf 的 JPEG 出错图片
+		assertJpeg(http(imgs[1], page.cookie, null));
+		page = http("/chart.jsp?key=none", null, null);
+		assertJpeg(http(chartImages(page)[0], page.cookie, null));
+	}
+
+	private static void assertJpeg(Res img) {
+		assertEquals(img.body, 200, img.code);
+		assertEquals("image/jpg", img.conn.getContentType()); // cewolf 自己的写法
+		assertEquals((byte) 0xff, img.bytes[0]);
+		assertEquals((byte) 0xd8, img.bytes[1]);
 	}
 
 	@Test

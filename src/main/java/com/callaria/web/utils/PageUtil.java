@@ -51,23 +51,18 @@ public class PageUtil {
 		return Math.max(1, (rowcount + rowPerPage - 1) / rowPerPage);
 	}
 
-	/** 当前页, 已知总行数时不超过末页 */
-	private long getPage() {
-		return rowcount > 0 ? Math.min(curpage, getPageCount()) : curpage;
-	}
-
 	/** 当前页第一行的序号(从0开始) */
 	public long getStart_num() {
-		return (getPage() - 1) * rowPerPage;
+		return (curpage - 1) * rowPerPage;
 	}
 
 	/** 当前页最后一行之后的序号 */
 	public long getEnd_num() {
-		return getPage() * rowPerPage;
+		return curpage * rowPerPage;
 	}
 
 	public String getNumPages() {
-		return new StringBuffer("第").append(getPage()).append("/").append(
+		return new StringBuffer("第").append(curpage).append("/").append(
 				getPageCount()).append("页 共").append(rowcount).append("条")
 				.toString();
 	}
@@ -77,7 +72,7 @@ public class PageUtil {
 		for (long i = 1; i <= getPageCount(); i++) {
 			if (i > 1)
 				sb.append(" ");
-			if (i == getPage())
+			if (i == curpage)
 				sb.append(i);
 			else
 				sb.append("<a href=\"").append(pagename).append("?page=")
