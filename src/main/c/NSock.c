@@ -59,26 +59,25 @@ static void fromSockaddr(JNIEnv *env, jobject addr, struct sockaddr_in *from) {
 		(*env)->SetObjectField(env, addr, addrField(env, addr), (*env)->NewStringUTF(env, ip));
 }
 
-API(jint, connect)(JNIEnv *env, jclass c, jlong s, jobject addr) {
+/* connect、bind：以IPAddress的地址调用fn */
+static int withSockaddr(JNIEnv *env, jlong s, jobject addr,
+		int (*fn)(int, const struct sockaddr *, socklen_t)) {
 	struct sockaddr_in to;
 	int r;
 	if (toSockaddr(env, addr, &to) < 0)
 		return -1;
-	r = connect((int) s, (struct sockaddr *) &to, sizeof(to));
+	r = fn((int) s, (struct sockaddr *) &to, sizeof(to));
 	if (r < 0)
 		lastErr = errno;
 	return r;
 }
 
+API(jint, connect)(JNIEnv *env, jclass c, jlong s, jobject addr) {
+	return withSockaddr(env, s, addr, connect);
+}
+
 API(jint, bind)(JNIEnv *env, jclass c, jlong s, jobject addr) {
-	struct sockaddr_in to;
-	int r;
-	if (toSockaddr(env, addr, &to) < 0)
-		return -1;
-	r = bind((int) s, (struct sockaddr *) &to, sizeof(to));
-	if (r < 0)
-		lastErr = errno;
-	return r;
+	return withSockaddr(env, s, addr, bind);
 }
 
 API(jint, listen)(JNIEnv *env, jclass c, jlong s, jint backlog) {
