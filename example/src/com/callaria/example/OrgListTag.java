@@ -11,7 +11,6 @@ import java.util.List;
  */
 public class OrgListTag extends ListTagSupport {
 	public void setKeyword(String keyword) {
-		param.setLength(0); // 标签实例会被复用
 		addPageParam("keyword", keyword);
 	}
 

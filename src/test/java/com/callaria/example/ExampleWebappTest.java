@@ -127,6 +127,8 @@ public class ExampleWebappTest {
 		page = http("/list.jsp?page=3", null, null).body;
 		assertEquals(3, page.split("<tr>").length - 1);
 		assertTrue(page.indexOf("<td>022</td>") > 0);
+		// 复用的标签实例不带上次请求的参数
+		assertTrue(page, page.indexOf("<a href=\"list.jsp?page=1\">1</a> <a href=\"list.jsp?page=2\">2</a> 3") > 0);
 		// 超过末页: 每次都是同一页, 没有行
 		for (int i = 0; i < 2; i++) {
 			page = http("/list.jsp?page=99", null, null).body;
@@ -222,8 +224,9 @@ public class ExampleWebappTest {
 		assertTrue(page.indexOf("二月") > 0);
 		assertTrue(page.indexOf("<TD align = center>&nbsp;</TD><TD align = center>1</TD><TD align = center>2</TD></TR>") > 0);
 		assertTrue(page.indexOf("<TD align = center>29</TD><TD align = center>&nbsp;</TD></TR>") > 0);
-		String path = "<a href=\"utils.jsp?pid=-1\">全部机构</a>→<a href=\"utils.jsp?pid=0\">营业部0 \"东区&西区\"</a>→"
-				+ "<a href=\"utils.jsp?pid=1\">营业部1 \"东区&西区\"</a>→<a href=\"utils.jsp?pid=4\">营业部4 \"东区&西区\"</a>→营业部9 \"东区&西区\"";
+		// 名称转义为HTML
+		String path = "<a href=\"utils.jsp?pid=-1\">全部机构</a>→<a href=\"utils.jsp?pid=0\">营业部0 &quot;东区&amp;西区&quot;</a>→"
+				+ "<a href=\"utils.jsp?pid=1\">营业部1 &quot;东区&amp;西区&quot;</a>→<a href=\"utils.jsp?pid=4\">营业部4 &quot;东区&amp;西区&quot;</a>→营业部9 &quot;东区&amp;西区&quot;";
 		assertTrue(page, page.indexOf("<p id=\"nav\">" + path + "</p>") > 0);
 		// int 与 String 两种重载走出同一路径
 		NavigatPathUtil nav = new NavigatPathUtil(new Org(0), "find", "utils.jsp?pid=");

@@ -7,6 +7,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.springframework.web.util.HtmlUtils;
+
 public class NavigatPathUtil
 {
 	private StringBuffer navigatPath = null;
@@ -124,8 +126,8 @@ public class NavigatPathUtil
 	{
 		if (setHref)
 			arrPath.add(index, new StringBuffer("<a href=\"").append(url).append(pid)
-					.append("\">").append(typeName).append("</a>").toString());
+					.append("\">").append(HtmlUtils.htmlEscape(typeName)).append("</a>").toString());
 		else
-			arrPath.add(index, typeName);
+			arrPath.add(index, HtmlUtils.htmlEscape(typeName));
 	}
 }

@@ -32,7 +32,7 @@ public class BDActionMapping extends BaseObject
 
 	public void addExceptionConfig(ExceptionConfig config){ _mapping.addExceptionConfig(config);}
 	public void addForwardConfig(ForwardConfig config){ _mapping.addForwardConfig(config);}
-  public boolean equals(Object obj){  return _mapping.equals(obj);}
+  public boolean equals(Object obj){  return obj instanceof BDActionMapping && _mapping.equals(((BDActionMapping) obj)._mapping);}
   public ExceptionConfig findException(Class type){  return _mapping.findException(type);}
   public ExceptionConfig findExceptionConfig(String type){  return _mapping.findExceptionConfig(type);}
   public ExceptionConfig[] findExceptionConfigs() {  return _mapping.findExceptionConfigs();}

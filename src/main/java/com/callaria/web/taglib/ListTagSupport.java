@@ -65,6 +65,7 @@ public abstract class ListTagSupport extends BDTagSupport implements EntityProvi
 	}
 	public int doEndTag() throws JspException {
 		iter = null;
+		param.setLength(0);
 		return EVAL_PAGE;
 	}
 	public int doStartTag() throws JspException {

@@ -9,7 +9,7 @@ public class PageTag extends BDTagSupport {
 	}
 
 	public int doStartTag() throws JspException {
-		PageCortrolTag pct = (PageCortrolTag) getParent();
+		PageCortrolTag pct = getParent() instanceof PageCortrolTag ? (PageCortrolTag) getParent() : null;
 		if (pct == null) {
 			error("分页时没有可使用的PageCortrolTag!", null);
 			return SKIP_BODY;

@@ -114,7 +114,7 @@ public class CalendarTable {
 			return false;
 		} else if (flags.length < day) {
 			return false;
-		} else if (styles.length < flags[day - 1]) {
+		} else if (styles.length <= flags[day - 1]) {
 			return false;
 		} else {
 			Calendar today = Calendar.getInstance();

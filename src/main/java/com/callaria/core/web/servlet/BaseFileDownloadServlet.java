@@ -105,7 +105,8 @@ public class BaseFileDownloadServlet extends HttpServlet {
 		int idx = uri.lastIndexOf("/");
 		if (idx == uri.length() - 1) {
 			// 如果以"/"结尾,则取前一个'/'之后的部分.
-			idx = uri.substring(0, uri.length() - 2).lastIndexOf("/");
+			uri = uri.substring(0, idx);
+			idx = uri.lastIndexOf("/");
 		}
 		return uri.substring(idx + 1);
 	}

@@ -28,6 +28,7 @@ public class DefaultApplicationSetupServlet extends HttpServlet {
 			log.info("SpringContainer Successful Create!");
 		} catch (RuntimeException ex) {
 			log.error("Create SpringContainer Exception !", ex);
+			throw new ServletException("Create SpringContainer Exception !", ex);
 		}
 
 	}

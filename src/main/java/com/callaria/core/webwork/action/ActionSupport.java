@@ -59,6 +59,7 @@ public class ActionSupport extends com.opensymphony.xwork.ActionSupport
 		}
 
 		this.exception = exception;
+		addDistinctActionError(errMsg);
 		Throwable ex = exception;
 		while (ex != null)
 		{
