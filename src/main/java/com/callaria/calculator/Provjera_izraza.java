@@ -12,7 +12,7 @@ public final class Provjera_izraza {
 	 */
 	public static boolean pokretanje(Vector tokeni, Raspon raspon, StringBuffer tekst) {
 		boolean operand = true, znak = false;
-		Stack okviri = new Stack(); // 每层括号: {函数符号序号 (-1 为普通括号), 已有参数个数}
+		Stack okviri = new Stack(); // 每层括号: {函数符号序号 (-1 为普通括号), 已有参数个数, 开始符号序号}
 		for (int i = 0; i < tokeni.size(); i++) {
 			Object t = tokeni.get(i);
 			if (t instanceof String && "(),".indexOf((String) t) < 0) {
@@ -22,7 +22,7 @@ public final class Provjera_izraza {
 				if (t instanceof Double || t instanceof Varijabla) {
 					operand = znak = false;
 				} else if ("(".equals(t)) {
-					okviri.push(new int[] { -1, 0 });
+					okviri.push(new int[] { -1, 0, i });
 					znak = false;
 				} else if (t instanceof Funkcija) {
 					if (i + 1 >= tokeni.size() || !"(".equals(tokeni.get(i + 1))) {
@@ -34,7 +34,7 @@ public final class Provjera_izraza {
 						operand = false;
 						i += 2;
 					} else {
-						okviri.push(new int[] { i, 0 });
+						okviri.push(new int[] { i, 0, i });
 						i++;
 					}
 				} else if (t instanceof Operator && !znak
@@ -69,7 +69,7 @@ public final class Provjera_izraza {
 			return greska(raspon, tekst, tokeni.size(), tokeni.size(), "表达式不完整, 缺少操作数");
 		}
 		if (!okviri.isEmpty()) {
-			return greska(raspon, tekst, ((int[]) okviri.peek())[0], tokeni.size(), "缺少右括号");
+			return greska(raspon, tekst, ((int[]) okviri.peek())[2], tokeni.size(), "缺少右括号");
 		}
 		return true;
 	}

@@ -32,7 +32,7 @@ public class NumberUtil {
 		int[] ia = splitNumber(num);
 		StringBuffer sb = new StringBuffer(20);
 		for (int i = 0; i < ia.length; i++) {
-			sb.append(NUMBER_SIMPLE_CHINSE[ia[i]]);
+			sb.append(ia[i] < 0 ? "负" : NUMBER_SIMPLE_CHINSE[ia[i]]);
 		}
 		return sb.toString();
 	}
@@ -64,7 +64,7 @@ public class NumberUtil {
 	 * @return
 	 */
 	public static double round(double value, int scale) {
-		return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP)
+		return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 	}
 
@@ -112,7 +112,7 @@ public class NumberUtil {
 			int maxFractionDigit) {
 		double num=0;
 		if (numStr==null || "".equals(numStr)){
-			return toMoney(num);
+			return toMoney(num, minFractionDigit, maxFractionDigit);
 		}
 		num = Double.valueOf(numStr);
 		return toMoney(num, minFractionDigit, maxFractionDigit);

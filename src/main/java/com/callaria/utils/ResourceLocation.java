@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 
 import javax.servlet.ServletContext;
@@ -54,7 +55,7 @@ public abstract class ResourceLocation {
 			}
 			if (url == null)
 				throw new FileNotFoundException(resource);
-			return new File(url.getFile());
+			return new File(URI.create(url.toString()).getPath());
 		}
 		return new File(resource);
 	}

@@ -78,7 +78,7 @@ public class Timestamp  extends java.sql.Timestamp {
 			f = new SimpleDateFormat(pattern);
 			formaters.put(pattern, f);
 		}
-		return f;
+		return (SimpleDateFormat) f.clone();
 	}	
 	
 	/** 设置字符转换的日期格式模式 */

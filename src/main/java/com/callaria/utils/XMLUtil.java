@@ -85,6 +85,8 @@ public class XMLUtil {
 		Element child = root;
 		for (int i = 0; i < hiberarchy.length; i++) {
 			child = child.getChild(hiberarchy[i]);
+			if (child == null)
+				return null;
 		}
 		return child.getAttributeValue(attrName);
 	}

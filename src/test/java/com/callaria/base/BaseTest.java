@@ -3,8 +3,15 @@ package com.callaria.base;
 import static org.junit.Assert.*;
 
 import java.awt.Point;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
 import java.io.StringWriter;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Properties;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
@@ -38,6 +45,47 @@ public class BaseTest {
 		ErrorMessages errs = new ErrorMessages(null);
 		errs.addErrMsg("k", "出错了");
 		assertEquals("<li>出错了</li>\n", errs.toString());
+	}
+
+	/** 另行装载一份 MessageRes, 其 ApplicationResources.properties 在 props 处 (null 为没有) */
+	private static Class messageResWith(final URL props) throws Exception {
+		ClassLoader loader = new ClassLoader(BaseTest.class.getClassLoader()) {
+			protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.equals(MessageRes.class.getName()))
+					return super.loadClass(name, resolve);
+				try {
+					byte[] b = Files.readAllBytes(Paths.get(getParent().getResource(name.replace('.', '/') + ".class").toURI()));
+					return defineClass(name, b, 0, b.length);
+				} catch (Exception e) {
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+
+			public URL getResource(String name) {
+				return "ApplicationResources.properties".equals(name) ? props : super.getResource(name);
+			}
+		};
+		return Class.forName(MessageRes.class.getName(), true, loader);
+	}
+
+	@Test
+	public void messagesWithoutTheirFileOrInAFolderWithASpace() throws Exception {
+		assertNull(messageResWith(null).getMethod("getMessage", String.class).invoke(null, "empty.noNameAttribute"));
+		File dir = new File(Files.createTempDirectory("base").toFile(), "a b");
+		dir.mkdir();
+		File f = new File(dir, "ApplicationResources.properties");
+		FileWriter w = new FileWriter(f);
+		w.write("k=v\n");
+		w.close();
+		Class res = messageResWith(f.toURI().toURL());
+		res.getMethod("setMessage", String.class, Object.class).invoke(null, "k2", "v2");
+		assertEquals(Boolean.TRUE, res.getMethod("save").invoke(null));
+		Properties saved = new Properties();
+		FileInputStream in = new FileInputStream(f);
+		saved.load(in);
+		in.close();
+		assertEquals("v", saved.get("k"));
+		assertEquals("v2", saved.get("k2"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -60,6 +61,7 @@ public class UtilsTest {
 	public void numbersSortingDigestsAndTimestamps() throws Exception {
 		assertEquals("二\u039f\u039f四", NumberUtil.toSimpleChs(2004));
 		assertEquals(1.3, NumberUtil.round(1.25, 1), 0);
+		assertEquals(2.68, NumberUtil.round(2.675, 2), 0);
 		Locale old = Locale.getDefault();
 		Locale.setDefault(Locale.US);
 		try {
@@ -80,6 +82,33 @@ public class UtilsTest {
 		t.setPattern("yyyyMMdd");
 		assertEquals("20040102", t.toString());
 		assertEquals(1, t.compareTo(new java.util.Date(0)));
+	}
+
+	@Test
+	public void timestampsWithOnePatternFormatInTwoThreads() throws Exception {
+		final String[] wrong = new String[1];
+		Thread[] threads = new Thread[2];
+		for (int n = 0; n < threads.length; n++) {
+			final long time = n * 987654321000L;
+			threads[n] = new Thread() {
+				public void run() {
+					String expected = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time));
+					try {
+						for (int i = 0; i < 200000 && wrong[0] == null; i++) {
+							String s = new Timestamp(time).toString();
+							if (!expected.equals(s))
+								wrong[0] = s + " 应为 " + expected;
+						}
+					} catch (RuntimeException e) {
+						wrong[0] = e.toString();
+					}
+				}
+			};
+			threads[n].start();
+		}
+		for (int n = 0; n < threads.length; n++)
+			threads[n].join();
+		assertNull(wrong[0]);
 	}
 
 	@Test

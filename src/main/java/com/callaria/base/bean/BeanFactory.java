@@ -45,6 +45,11 @@ public class BeanFactory extends BaseObject {
 	public Object getBean(String beanName) {
 
 		String clsName = Configuration.getConfig(beanName);
+		if (clsName == null) {
+			error(new StringBuffer("Bean ").append(beanName).append(
+					" Is Not Configured!").toString(), null);
+			return null;
+		}
 
 		Class cls;
 		Object obj = null;

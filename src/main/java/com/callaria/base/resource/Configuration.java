@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,8 +56,8 @@ public class Configuration {
 
 	public static boolean save() throws IOException {
 		try {
-			String fname = Configuration.class.getResource(
-					"/ApplicationConfig.properties").getFile();
+			String fname = URI.create(Configuration.class.getResource(
+					"/ApplicationConfig.properties").toString()).getPath();
 			OutputStream os = new FileOutputStream(fname);
 			try {
 				props.store(os, null);
@@ -86,7 +87,7 @@ public class Configuration {
 		if (key == null || value == null) {
 			return;
 		}
-		props.put(key, value);
+		props.put(key, value.toString());
 	}
 
 	/**

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class MessageRes extends BaseObject {
 			ins = MessageRes.class
 					.getResourceAsStream("/ApplicationResources.properties");
 			props.load(ins);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			serror("ApplicationResources.properties Not Found", e);
 		} finally {
 			try {
@@ -40,8 +41,8 @@ public class MessageRes extends BaseObject {
 
 	public static boolean save() throws IOException {
 		try {
-			String fname = MessageRes.class.getResource(
-					"/ApplicationResources.properties").getFile();
+			String fname = URI.create(MessageRes.class.getResource(
+					"/ApplicationResources.properties").toString()).getPath();
 			OutputStream os = new FileOutputStream(fname);
 			try {
 				props.store(os, null);
@@ -66,7 +67,7 @@ public class MessageRes extends BaseObject {
 		if (key == null || value == null) {
 			return;
 		}
-		props.put(key, value);
+		props.put(key, value.toString());
 	}
 
 	/**

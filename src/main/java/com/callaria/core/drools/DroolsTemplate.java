@@ -145,6 +145,7 @@ public class DroolsTemplate implements BeanNameAware, ResourceLoaderAware {
 				rfReader = new InputStreamReader(ruleFlowFile.getInputStream(),
 						encode);
 				builder.addRuleFlow(rfReader);
+				rfReader.close();
 			}
 
 			for (int i = 0; i < ruleFiles.length; i++) {
@@ -158,11 +159,13 @@ public class DroolsTemplate implements BeanNameAware, ResourceLoaderAware {
 				// 这里判断是否存在dsl文档，若有则根据dsl文档解析规则文档
 				PackageDescr packageDescr = null;
 				if (dslFile != null) {
-					packageDescr = new DrlParser().parse(drlReader,
-							new InputStreamReader(dslFile.getInputStream(), encode));
+					Reader dslReader = new InputStreamReader(dslFile.getInputStream(), encode);
+					packageDescr = new DrlParser().parse(drlReader, dslReader);
+					dslReader.close();
 				} else {
 					packageDescr = new DrlParser().parse(drlReader);
 				}
+				drlReader.close();
 
 				builder.addPackage(packageDescr);
 				log.info(new StringBuffer("装载规则文件").append(ruleRes.getFilename())

@@ -27,7 +27,12 @@ public class EHCache implements Cache {
 
 	private EHCache() throws Exception {
 		properties = new Properties();
-		properties.load(new FileInputStream(EHCACHE_PROPERTIES));
+		FileInputStream in = new FileInputStream(EHCACHE_PROPERTIES);
+		try {
+			properties.load(in);
+		} finally {
+			in.close();
+		}
 		manager = CacheManager.create(EHCACHE_CONFIG);
 	}
 

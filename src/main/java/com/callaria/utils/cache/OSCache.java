@@ -5,6 +5,7 @@ import com.opensymphony.oscache.base.NeedsRefreshException;
 import com.opensymphony.oscache.general.GeneralCacheAdministrator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.commons.logging.Log;
@@ -32,7 +33,12 @@ public class OSCache implements Cache {
 
 	private OSCache() throws IOException {
 		Properties properties = new Properties();
-		properties.load(ResourceLocation.getInputStream(PROPERTIES_FILENAME));
+		InputStream in = ResourceLocation.getInputStream(PROPERTIES_FILENAME);
+		try {
+			properties.load(in);
+		} finally {
+			in.close();
+		}
 		cacheAdmin = new GeneralCacheAdministrator(properties);
 	}
 
