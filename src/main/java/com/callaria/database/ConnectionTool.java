@@ -69,6 +69,7 @@ public class ConnectionTool
 	{
 		conn.close();
 		conn = null;
+		isConn = false;
 	}
 
 	private void init(String fileName) throws Exception

@@ -4,6 +4,7 @@ import com.callaria.utils.ResourceLocation;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class DBProperties
@@ -36,7 +37,15 @@ public class DBProperties
 			// read property file
 			Properties prop = new Properties();
 
-			prop.load(ResourceLocation.getInputStream(fileName));
+			InputStream in = ResourceLocation.getInputStream(fileName);
+			try
+			{
+				prop.load(in);
+			}
+			finally
+			{
+				in.close();
+			}
 
 			// get parameter
 			url = prop.getProperty("url");

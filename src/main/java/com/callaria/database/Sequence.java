@@ -22,20 +22,24 @@ public class Sequence {
         ResultSet rs = null;
         String qry = "";
         
-        qry = "select seq_value from sequence where seq_key=?";
+        qry = "select seq_value from sequence where seq_key=? for update";
+        boolean autoCommit = conn.getAutoCommit();
         
         try {
+            conn.setAutoCommit(false); // 在事务中锁住该行, 读取和加一之间别人不能取号
             ps = conn.prepareStatement(qry);
             ps.setString(1,seq_key);
             rs = ps.executeQuery();
             if (rs.next()) {
                 seq_value = rs.getLong(1);
                 qry = "update sequence set seq_value=seq_value+1 where seq_key=?";
+                close(rs,ps);
                 ps = conn.prepareStatement(qry);
                 ps.setString(1,seq_key);
                 ps.execute();
             } else {
                 qry = "insert into sequence(seq_key,seq_value) values(?,1)";
+                close(rs,ps);
                 ps = conn.prepareStatement(qry);
                 ps.setString(1,seq_key);
                 ps.execute();
@@ -46,6 +50,7 @@ public class Sequence {
             throw ex;
         } finally{
             close(rs,ps);
+            conn.setAutoCommit(autoCommit);
         }
 
         return seq_value+1;

@@ -4,10 +4,19 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.apache.commons.dbcp.PoolableConnection;
 import org.junit.Test;
@@ -70,15 +79,54 @@ public class DatabaseTest {
 	public void sequenceCountsUpPerKey() throws Exception {
 		ConnectionTool tool = new ConnectionTool();
 		tool.initConnections(CONF);
-		Connection conn = tool.getConnection();
+		final Connection conn = tool.getConnection();
 		conn.createStatement().execute("DROP TABLE IF EXISTS sequence");
 		conn.createStatement().execute("RUNSCRIPT FROM 'classpath:/sql/sequence.sql'");
-		Sequence seq = new Sequence(conn);
+		// 记下 Sequence 在连接上建的语句, 用完应都已关闭
+		final List statements = new ArrayList();
+		Sequence seq = new Sequence((Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { Connection.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) throws Exception {
+						Object o = m.invoke(conn, args);
+						if (o instanceof PreparedStatement)
+							statements.add(o);
+						return o;
+					}
+				}));
 		assertEquals(0, seq.currentval("order"));
 		assertEquals(1, seq.nextval("order"));
 		assertEquals(2, seq.nextval("order"));
 		assertEquals(1, seq.nextval("user"));
 		assertEquals(2, seq.currentval("order"));
+		for (int i = 0; i < statements.size(); i++)
+			assertTrue(((PreparedStatement) statements.get(i)).isClosed());
+
+		// 两个连接同时取同一序列: 号码不重复
+		final Set values = Collections.synchronizedSet(new HashSet());
+		final List errors = Collections.synchronizedList(new ArrayList());
+		Thread[] threads = new Thread[2];
+		for (int i = 0; i < threads.length; i++) {
+			final ConnectionTool own = new ConnectionTool();
+			own.initConnections(CONF);
+			threads[i] = new Thread() {
+				public void run() {
+					try {
+						Sequence s = new Sequence(own.getConnection());
+						for (int j = 0; j < 100; j++)
+							values.add(new Long(s.nextval("order")));
+						own.close();
+					} catch (Exception e) {
+						errors.add(e);
+					}
+				}
+			};
+			threads[i].start();
+		}
+		for (int i = 0; i < threads.length; i++)
+			threads[i].join();
+		assertEquals("[]", errors.toString());
+		assertEquals(200, values.size());
+		assertEquals(202, seq.currentval("order"));
 		tool.close();
 	}
 

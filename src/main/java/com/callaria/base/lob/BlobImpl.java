@@ -37,7 +37,7 @@ public class BlobImpl implements Blob {
 			stream.skip(pos - 1);
 			stream.read(bs, 0, length);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new SQLException(e.getMessage(), e);
 		}
 
 		return bs;

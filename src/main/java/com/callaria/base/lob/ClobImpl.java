@@ -62,12 +62,10 @@ public class ClobImpl implements Clob {
 		try {
 			reader.skip(pos - 1);
 			len = reader.read(buf, 0, length);
-			return new String(buf);
+			return len < 0 ? "" : new String(buf, 0, len);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new SQLException(e.getMessage(), e);
 		}
-
-		return null;
 	}
 
 	public int setString(long pos, String str) throws SQLException {

@@ -34,7 +34,11 @@ public class DAOFactory {
             Reader reader;
             try {
                 reader = Resources.getResourceAsReader(resource);
-                daoManager = DaoManagerBuilder.buildDaoManager(reader);
+                try {
+                    daoManager = DaoManagerBuilder.buildDaoManager(reader);
+                } finally {
+                    reader.close();
+                }
             } catch (IOException e) {
                 logger.error("构造DAO管理器失败,请查看配置文件:" + resource, e);
                 throw new RuntimeException("构造DAO管理器失败,请查看配置文件:" + resource, e);

@@ -44,9 +44,9 @@ public class StringHandlerCallback implements TypeHandlerCallback {
             StringBuffer buffer = new StringBuffer("");
             BufferedReader reader = new BufferedReader(clob.getCharacterStream());
             try {
-                String line = null;
-                while ((line = reader.readLine()) != null)
-                    buffer.append(line);
+                int c = 0;
+                while ((c = reader.read()) != -1)
+                    buffer.append((char) c);
             } catch (IOException e) {
                 logger.error("错误", e);
                 throw new RuntimeException(e);

@@ -37,6 +37,7 @@ public class ExJDBCAppender extends JDBCAppender {
 			conn = DBConnection.getConnection();
 		} catch (Throwable t) {
 		} // 如果出错，那么使用自己构造的数据库连接
+		selfCreate = false;
 		if (conn == null) {
 			selfCreate = true;
 			conn = super.getConnection();

@@ -2,6 +2,11 @@ package com.callaria.database.ibatis;
 
 import static org.junit.Assert.*;
 
+import java.io.Reader;
+import java.io.StringReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.util.HashMap;
 import java.util.List;
@@ -14,6 +19,9 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 import com.callaria.utils.SpringUtil;
 import com.ibatis.dao.client.DaoException;
+import com.ibatis.sqlmap.client.extensions.ResultGetter;
+
+import oracle.sql.CLOB;
 
 public class DAOFactoryTest {
 
@@ -54,5 +62,26 @@ public class DAOFactoryTest {
 		} catch (DaoException e) {
 		}
 		assertEquals(1, dao.queryForList("findAll", null).size());
+	}
+
+	@Test
+	public void clobTextKeepsItsLineBreaks() throws Exception {
+		final String text = "第一行\r\n第二行\n";
+		final CLOB clob = new CLOB() {
+			public long length() {
+				return text.length();
+			}
+
+			public Reader getCharacterStream() {
+				return new StringReader(text);
+			}
+		};
+		ResultGetter getter = (ResultGetter) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { ResultGetter.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) {
+						return clob;
+					}
+				});
+		assertEquals(text, new StringHandlerCallback().getResult(getter));
 	}
 }

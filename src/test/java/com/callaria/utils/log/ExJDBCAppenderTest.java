@@ -59,6 +59,8 @@ public class ExJDBCAppenderTest {
 			((JDBCAppender) Logger.getRootLogger().getAppender("DB")).setBufferSize(1);
 			log.warn(new LogMessage().addModuleName(pooled).addMessage("池"));
 			assertEquals("user|||池|false;", rows(pooled));
+			// 先前自建过连接, 池中取的连接也要还回池中
+			assertEquals(0, DBConnection.getNumActive());
 		} finally {
 			LogManager.resetConfiguration();
 		}
