@@ -77,6 +77,7 @@ public class GdgnaSmsSender implements SmsSender {
 				logger.error("初始化短信接口错误.",e);
 				logger.debug("错误信息:" + e.getMessage());
 			}
+			smsCliInf = null;
 			return false;
 		}
 	}
@@ -87,8 +88,8 @@ public class GdgnaSmsSender implements SmsSender {
 	public boolean smsSend(String phone, String msg) throws SmsException {
 		SendRespMessage respMes = new SendRespMessage() ;
 		for (int i = 0; i < 2; i++) {
-			if(smsCliInf == null){
-				init();
+			if(smsCliInf == null && !init()){
+				return false;
 			}
 			try{
 				respMes = smsCliInf.send(orgAddr, phone, feeAddr, msg, pri, srr, serviceType, feeType, feeCode);					
@@ -100,6 +101,8 @@ public class GdgnaSmsSender implements SmsSender {
 							+ ",返回信息:" + respMes.retmesg + ",短信id" + respMes.msgid);
 				}		
 				destroy();
+				if(i == 0)
+					continue;
 				throw new SmsException("发送短信错误,手机号码:" + phone + "消息代码:" + respMes.mesgcode + ","
 						+ "返回值:" + respMes.retno +",返回信息:" + respMes.retmesg + ",短信id" + respMes.msgid, ee);
 			}
@@ -126,9 +129,10 @@ public class GdgnaSmsSender implements SmsSender {
 		if (smsCliInf != null){
 			try {
 				smsCliInf.logout();
-				smsCliInf = null;
 			} catch (IOException e1) {
+				logger.error("注销短信接口错误.", e1);
 			}
+			smsCliInf = null;
 		}
 	}
 

@@ -14,6 +14,7 @@ import java.util.Properties;
 
 import org.apache.commons.httpclient.ConnectTimeoutException;
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.logging.Log;
@@ -84,6 +85,8 @@ public class HTTPGetSmsSender implements SmsSender{
 	public boolean smsSend(String phone, String msg) throws SmsException {
 		if (phone == null || phone.trim().length() == 0)
 			throw new SmsException("手机号码不能为空.");
+		if (msg == null || msg.length() == 0)
+			throw new SmsException("发送消息不能为空.");
 		String tel = "";
 		int i = 0, flag = 0;
 
@@ -100,15 +103,13 @@ public class HTTPGetSmsSender implements SmsSender{
 		tel = getParameter(queryStr, "tel");
 		if (tel == null || tel.length() == 0)
 			throw new SmsException("发送手机号码不能为空.");
-		if (msg == null || msg.length() == 0)
-			throw new SmsException("发送消息不能为空.");
 		
 		String[] phones = phone.split(",");
 
 		flag = 0;
 		try {
 			flag = Integer.parseInt(tel.substring(0, 3));
-		} catch (NumberFormatException e) {
+		} catch (RuntimeException e) {
 		}
 		if (flag == 0) {
 			if (logger.isInfoEnabled()) {
@@ -120,7 +121,7 @@ public class HTTPGetSmsSender implements SmsSender{
 			flag = 0;
 			try {
 				flag = Integer.parseInt(phones[i].substring(0, 3));
-			} catch (NumberFormatException e) {
+			} catch (RuntimeException e) {
 			}
 			if (flag == 0) {
 				if (logger.isInfoEnabled()) {
@@ -135,9 +136,10 @@ public class HTTPGetSmsSender implements SmsSender{
 		}
 		client.getParams().setSoTimeout(15000);
 		client.setConnectionTimeout(15000);
+		int status;
 		try {
 			try {
-				client.executeMethod(get);
+				status = client.executeMethod(get);
 			} catch (IllegalArgumentException e) {
 				return logErrAndClose("无效的URL:" + reqUrl.replaceAll("passwd=[^&]*", "passwd=***"));
 			} catch (UnknownHostException e) {
@@ -158,6 +160,8 @@ public class HTTPGetSmsSender implements SmsSender{
 		} catch (URIException ee) {
 			return logErrAndClose("取得URI失败");
 		}
+		if (status != HttpStatus.SC_OK)
+			return logErrAndClose("短信网关返回HTTP状态:" + status);
 		return true;
 		
 	}

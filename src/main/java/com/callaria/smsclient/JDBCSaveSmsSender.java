@@ -66,6 +66,11 @@ public class JDBCSaveSmsSender implements SmsSender {
 		}
 		String sql = smsClientProps.getProperty(keyProp.getProperty(
 				"saveSmsSql", "saveSmsSql"));
+		if (sql == null) {
+			destroy();
+			throw new SmsException("配置中缺少短信保存语句"
+					+ keyProp.getProperty("saveSmsSql", "saveSmsSql") + ".");
+		}
 		// 统计SQL中消息长度占位符的个数
 		msgBLenPHCount = 0;
 		msgLenPHCount = 0;
@@ -138,7 +143,7 @@ public class JDBCSaveSmsSender implements SmsSender {
 					saveSms(phone, msg, connection);
 					return true;
 				} catch (Exception e1) {
-					logger.error("再次提交短信失败,请查看配置。", e);
+					logger.error("再次提交短信失败,请查看配置。", e1);
 					throw new SmsException("提交短信失败,请查看配置。", e1);
 				}
 			}

@@ -106,6 +106,9 @@ public class LngaSmsSender implements SmsSender {
 				// 失败后销毁这次的连接，这样也可以解决程序空闲后再次发送不了的问题；
 				// 失败后，能够再次尝试。
 				destroy();
+				if (i == 0) {
+					continue;
+				}
 				throw new SmsException(new StringBuffer("发送短信错误,手机号码:")
 						.append(phone).append("错误类型:").append(e.getErrorType())
 						.append(",错误代码:").append(e.getErrorCode()).append(
@@ -133,10 +136,10 @@ public class LngaSmsSender implements SmsSender {
 		if (entry != null) {
 			try {
 				SMEntry.cleanUp();
-				entry = null;
 			} catch (SMException e) {
 				// 失败了就算了吧
 			}
+			entry = null;
 		}
 	}
 

@@ -57,7 +57,7 @@ public class NMGNASmsSender implements SmsSender {
         sendResult = callaria.smsSend(phoneNumber, smsInfo);
       }
       catch (SmsException ex1) {
-        if (logger.isDebugEnabled()) {
+        if (logger.isErrorEnabled()) {
           logger.error("使用短信猫方式发送短信错误.", ex1);
         }
       }

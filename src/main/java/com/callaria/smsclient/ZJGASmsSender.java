@@ -121,8 +121,10 @@ public class ZJGASmsSender implements SmsSender {
 			else
 				return true;
 		} catch (SocketTimeoutException ex) {
+			destroy(); // 迟到的ACK不能留给下一条短信
 			throw new SmsException("等待服务器回应超时!", ex);
 		} catch (IOException ex) {
+			destroy();
 			throw new SmsException("未知的IO异常!", ex);
 		}
 	}

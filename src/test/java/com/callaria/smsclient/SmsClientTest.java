@@ -110,17 +110,20 @@ public class SmsClientTest {
 		final List queries = Collections.synchronizedList(new ArrayList());
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/sms", exchange -> {
-			queries.add(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8"));
-			exchange.sendResponseHeaders(200, -1);
+			String query = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8");
+			queries.add(query);
+			// 网关对 13800000000 答复错误状态
+			exchange.sendResponseHeaders(query.contains("13800000000") ? 500 : 200, -1);
 			exchange.close();
 		});
 		server.start();
 		try {
 			File dir = client("sender=com.callaria.smsclient.HTTPGetSmsSender\nurl=http://127.0.0.1:"
 					+ server.getAddress().getPort() + "/sms?tel=1860&phone=${phone}&msg=${msg}\n");
-			String out = run(dir, "13900000000\n你好 world\nabc\nhi\n");
-			assertTrue(out, out.contains("返回:true") && out.contains("返回:false"));
-			assertEquals(Arrays.asList("tel=1860&phone=13900000000&msg=你好 world"), queries);
+			String out = run(dir, "13900000000\n你好 world\nabc\nhi\n13800000000\nhi\n");
+			assertTrue(out, out.matches("(?s).*返回:true.*返回:false.*返回:false.*"));
+			assertEquals(Arrays.asList("tel=1860&phone=13900000000&msg=你好 world",
+					"tel=1860&phone=13800000000&msg=hi"), queries);
 		} finally {
 			server.stop(0);
 		}
@@ -162,6 +165,21 @@ public class SmsClientTest {
 			File dir = client("sender=com.callaria.smsclient." + senders[i] + "\nsmsserverip=127.0.0.1\n");
 			assertTrue(senders[i], run(dir, "13900000000\nSDK短信\n").contains("返回:true"));
 			assertEquals(senders[i], Arrays.asList("13900000000\tSDK短信"), outbox(dir));
+		}
+	}
+
+	@Test
+	public void gdgnaLogsInAgainAfterAFailedStart() throws Exception {
+		File box = tmp.newFolder(); // 发件箱是目录: 网关连不上
+		System.setProperty("sms.outbox", box.getPath());
+		try {
+			GdgnaSmsSender sender = new GdgnaSmsSender();
+			assertFalse(sender.init());
+			assertFalse(sender.smsSend("13900000000", "短信"));
+			box.delete(); // 网关恢复
+			assertTrue(sender.smsSend("13900000000", "短信"));
+		} finally {
+			System.clearProperty("sms.outbox");
 		}
 	}
 
