@@ -51,9 +51,9 @@ public class StreamConnector
 
 	private boolean[] closeOutputs;
 
-	private boolean connectd = false;
+	private volatile boolean connectd = false;
 
-	private long bytes;
+	private volatile long bytes;
 
 	private List finishListeners;
 
@@ -377,21 +377,19 @@ public class StreamConnector
 			}
 			catch (IOException e1)
 			{
-				return;
+				connectd = false;
+				finishFlag = -1;
+				fireStreamFinish(finishFlag);
 			}
 		}
 
-		void writeBytes(byte[] buffer, int len)
+		void writeBytes(byte[] buffer, int len) throws IOException
 		{
 			for (int i = 0; i < outs.length; i++)
-				try
-				{
-					outs[i].write(buffer, 0, len);
-					outs[i].flush();
-				}
-				catch (IOException e)
-				{
-				}
+			{
+				outs[i].write(buffer, 0, len);
+				outs[i].flush();
+			}
 		}
 
 	}

@@ -26,6 +26,7 @@ public class NetUtil {
 
 		if (!isIPaddress(IP))
 			return 0;
+		IP = IP.trim();
 
 		try {
 			long result = 0;
@@ -76,6 +77,8 @@ public class NetUtil {
 		if (str.length() < 7 || str.length() > 15)
 			return false;
 
+		if (str.startsWith(".") || str.endsWith(".") || str.indexOf("..") >= 0)
+			return false;
 		StringTokenizer st = new StringTokenizer(str, ".");
 
 		if (st.countTokens() != 4)

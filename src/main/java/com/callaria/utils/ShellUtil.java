@@ -116,7 +116,7 @@ public class ShellUtil {
 	 *            获取结果信息的Process对象。
 	 * @param retErrMsg
 	 *            是否同时获取“error”信息流。
-	 * @return 返回指定Process对象的结果信息，process为null时返回null。
+	 * @return 返回指定Process对象的结果信息（等到进程结束），process为null或等待时被中断时返回null。
 	 * @see ShellUtil#execProgram(String, String)
 	 * @see ShellUtil#execProgram(String)
 	 * @see ShellUtil#execWinCmd(String)
@@ -128,21 +128,26 @@ public class ShellUtil {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		// response InputStream 流处理器
 		StreamConnector result = new StreamConnector();
-		result.connect(process.getInputStream(), false, output, false);
+		result.connect(process.getInputStream(), true, output, false);
 		// 如果需要接收“错误”流，则建立第二个流处理器
 		StreamConnector error = null;
 		if (retErrMsg) {
 			error = new StreamConnector();
 			// 不关闭output，使其同时提供给输出流和错误流。
-			error.connect(process.getErrorStream(), false, output, false);
-		}
+			error.connect(process.getErrorStream(), true, output, false);
+		} else
+			// 不需要时也读尽“错误”流，以免进程写满后阻塞
+			new StreamConnector(process.getErrorStream(), true, new ByteArrayOutputStream(), false);
 		try {
 			// 因为流处理的过程是异步的，必须等待流处理器结束后才能读取output中的数据。
 			result.waitForFinish();
 			if (error != null)
 				error.waitForFinish();
+			process.waitFor();
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
+			Thread.currentThread().interrupt();
+			return null;
 		}
 		return output.toString();
 	}

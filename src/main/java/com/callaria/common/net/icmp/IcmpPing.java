@@ -93,7 +93,10 @@ public class IcmpPing {
 		while (count > 0) {
 			short icmpId = (short)System.currentTimeMillis();
 			send.setId(icmpId);
-			short currSeq = sequence++;
+			short currSeq;
+			synchronized (IcmpPing.class) {
+				currSeq = sequence++;
+			}
 			send.setSeq(currSeq);
 			IcmpSocket socket = null;
 			try {
@@ -144,6 +147,8 @@ public class IcmpPing {
 				// 休眠一段时间
 				Thread.sleep(interval);
 			} catch (InterruptedException ignore) {
+				Thread.currentThread().interrupt();
+				break;
 			}			
 		}
 		if(okCount == 0)
@@ -179,6 +184,8 @@ public class IcmpPing {
       	return false;  
       str = str.trim();
       if(str.length()<7 || str.length()>15)
+      	return false;
+      if(str.startsWith(".") || str.endsWith(".") || str.indexOf("..")>=0)
       	return false;
       StringTokenizer st = new StringTokenizer(str,".");
       if(st.countTokens()!=4) 

@@ -86,7 +86,7 @@ public class SocketAPI {
 		return new File(path+"/"+libName).getCanonicalPath();
 	}
 
-	public static int getConstant(String name) {
+	public static synchronized int getConstant(String name) {
 		if (consts==null){
 			initConstant();
 		}
