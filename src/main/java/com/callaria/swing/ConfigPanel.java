@@ -279,13 +279,16 @@ public class ConfigPanel extends JPanel {
 								)
 							);
 											
-				StringBuffer sb = new StringBuffer();
-				String line = null;
-				while ((line = bufreader.readLine()) != null) {
-					sb.append(line + "\n");
+				try{
+					StringBuffer sb = new StringBuffer();
+					String line = null;
+					while ((line = bufreader.readLine()) != null) {
+						sb.append(line + "\n");
+					}
+					jTextAreaEdit.setText(sb.toString());
+				}finally{
+					bufreader.close();
 				}
-				jTextAreaEdit.setText(sb.toString());
-				bufreader.close();
 		}else {
 			throw new Exception("未知的配置文件路径。");
 		}
@@ -326,8 +329,11 @@ public class ConfigPanel extends JPanel {
 										)
 									);	
 			String text = jTextAreaEdit.getText();
-			bufwriter.write(text);
-			bufwriter.close();
+			try{
+				bufwriter.write(text);
+			}finally{
+				bufwriter.close();
+			}
 			bufwriter = null;			
 			file = null;
 			return true;

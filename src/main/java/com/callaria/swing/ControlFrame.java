@@ -89,6 +89,7 @@ public class ControlFrame extends JFrame {
                 cp.sysStop();
                 System.exit(0);
             }
+            return;
         }
         super.processWindowEvent(e);
     }

@@ -14,7 +14,7 @@ final class FloatButtonMouseAdapter extends MouseAdapter {
     if (!button.isEnabled())
       return;
     button.oldBorder = button.getBorder();
-    button.setMEBorder(JFloatButton.newBorder);
+    button.setMEBorder(button.newBorder);
   }
 
   public void mouseExited(MouseEvent e) {

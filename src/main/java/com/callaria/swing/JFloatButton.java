@@ -10,7 +10,7 @@ import javax.swing.border.Border;
 
 public class JFloatButton extends JButton {
   Border oldBorder = null;
-  static Border newBorder = BorderFactory.createRaisedBevelBorder();
+  Border newBorder = BorderFactory.createRaisedBevelBorder();
   boolean isEnter = false;
   public JFloatButton() {
     floatComponent(this);
@@ -41,7 +41,7 @@ public class JFloatButton extends JButton {
     
     if(border instanceof BevelBorder) {
       BevelBorder bborder = (BevelBorder)border;
-      if(bborder.getBevelType() == ((BevelBorder)JFloatButton.newBorder).getBevelType())
+      if(bborder.getBevelType() == ((BevelBorder)newBorder).getBevelType())
         if(bborder.getBevelType() == BevelBorder.LOWERED)
           newBorder = BorderFactory.createRaisedBevelBorder();
         else

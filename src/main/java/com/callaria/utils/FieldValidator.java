@@ -35,7 +35,7 @@ public class FieldValidator {
 
 	public static boolean textRequired(Component container,
 			JComboBox jcomboBox, String fieldName) {
-		if (StringUtil.isNullOrBlank(jcomboBox.getSelectedItem().toString())) {
+		if (jcomboBox.getSelectedItem() == null || StringUtil.isNullOrBlank(jcomboBox.getSelectedItem().toString())) {
 			JOptionPane.showMessageDialog(container, "【"
 					+ fieldName + "】必须填写！");
 			jcomboBox.requestFocus();

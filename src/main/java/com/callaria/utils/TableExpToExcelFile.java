@@ -4,6 +4,7 @@ import com.callaria.swing.util.ErrorDlg;
 
 import java.awt.Component;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -75,7 +76,7 @@ public class TableExpToExcelFile {
     	String filename =   chooser.getSelectedFile().getPath();
     	String parsestr = this.parseFileNameIsAvailable(filename);
     	if(parsestr.length() > 0){
-    		JOptionPane.showMessageDialog(component, parsestr, "提示", JOptionPane.OK_OPTION);
+    		JOptionPane.showMessageDialog(component, parsestr, "提示", JOptionPane.INFORMATION_MESSAGE);
     		return;
     	}    
     	filename = this.getAvailableFileName(filename);
@@ -105,8 +106,8 @@ public class TableExpToExcelFile {
 	 * @return
 	 */
 	private String getAvailableFileName(String filename){
-		if(filename.indexOf(".") > 0){
-			filename = filename.substring(0, filename.indexOf("."));
+		if(filename.lastIndexOf(".") > filename.lastIndexOf(File.separator)){
+			filename = filename.substring(0, filename.lastIndexOf("."));
 		}
 		return filename;
 	}
@@ -134,8 +135,11 @@ public class TableExpToExcelFile {
 			OutputStream fileOut = new FileOutputStream(filename+".xls");
 			BufferedWriter writer= new BufferedWriter(new OutputStreamWriter(fileOut,"gb2312"));
 			//将工作薄写入文件流, 关闭writer时一并关闭文件流
-			wb.write(fileOut);
-			writer.close();
+			try{
+				wb.write(fileOut);
+			}finally{
+				writer.close();
+			}
 		}catch(Exception exp){
 			ErrorDlg.createErrorDlg(this.component, "错误", "导出表格数据到Excel文件时出错,请确认当前操作的文件是否正在使用。", exp).show();
 		}
@@ -149,7 +153,7 @@ public class TableExpToExcelFile {
 	 */
 	protected HSSFSheet getSheetByName(HSSFWorkbook wb,String name){
 		HSSFSheet sheet = null;
-		String newname  = getUnicode(name,"gb2312");
+		String newname  = getUnicode(name,"UTF-8");
 		sheet           = wb.getSheet(newname);
 		if(sheet == null){
 			sheet = wb.createSheet(newname);
@@ -209,7 +213,7 @@ public class TableExpToExcelFile {
 		}
 		
 		if(this.filtcolumn != null){
-			short  insertrow = (short)(sheet.getLastRowNum() + 1);
+			int    insertrow = sheet.getLastRowNum() + 1;
 			HSSFRow    row      = sheet.createRow(insertrow);
 			int t = 0;
 			for(int j=0; j<columnCount; j++){
@@ -236,7 +240,7 @@ public class TableExpToExcelFile {
 				}				
 			}
 		}else{
-			short  insertrow = (short)(sheet.getLastRowNum() + 1);
+			int    insertrow = sheet.getLastRowNum() + 1;
 			HSSFRow    row      = sheet.createRow(insertrow);
 			for(int j=0; j<columnCount; j++){
 				Object t_o = (Object)this.tablemodel.getValueAt(rowIndex, j);
@@ -265,7 +269,7 @@ public class TableExpToExcelFile {
 		cell = row.createCell( (short)t );
 		cell.setCellType(HSSFCell.CELL_TYPE_STRING);
 		cell.setEncoding(HSSFCell.ENCODING_UTF_16);
-		value = getUnicode(value,"gb2312");
+		value = getUnicode(value,"UTF-8");
 		cell.setCellValue(value);
 	}
 	

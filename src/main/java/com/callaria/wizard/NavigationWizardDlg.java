@@ -349,7 +349,7 @@ public class NavigationWizardDlg extends JDialog {
     try {
       int result = JOptionPane.showConfirmDialog(this,new StringBuffer("您确认取消并退出向导吗？").toString(),
           "提问", JOptionPane.YES_NO_OPTION);
-      if (result == JOptionPane.NO_OPTION)
+      if (result != JOptionPane.YES_OPTION)
     	  return;
       this.wizardFlow.abort();
       this.dispose();
@@ -378,6 +378,8 @@ public class NavigationWizardDlg extends JDialog {
         if(this.iwModel != null)
           this.iwModel.initialize();
       }
+      else
+        return;
     } catch (Exception ex) {
       ErrorDlg.createErrorDlg(this, "错误", "完成当前向导时发现错误！", ex).show();
       return;

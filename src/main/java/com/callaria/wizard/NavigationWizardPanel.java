@@ -77,6 +77,7 @@ public class NavigationWizardPanel extends JPanel {
 			createNavigationLabel();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 
 	}

@@ -212,7 +212,7 @@ public class WizardDlg extends JDialog {
 		try {
 			int result = JOptionPane.showConfirmDialog(this, "确认退出向导！", "提示",
 					JOptionPane.YES_NO_OPTION);
-			if (result == JOptionPane.NO_OPTION)
+			if (result != JOptionPane.YES_OPTION)
 				return;
 			flow.abort();
 			this.dispose();

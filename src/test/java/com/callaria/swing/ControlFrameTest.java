@@ -6,6 +6,7 @@ import com.callaria.swing.event.*;
 import com.callaria.swing.util.Dialogs;
 
 import java.awt.Color;
+import java.awt.event.WindowEvent;
 
 import javax.swing.*;
 import javax.swing.text.*;
@@ -69,5 +70,14 @@ public class ControlFrameTest {
 		Dialogs.click(cp, "退出");
 		Dialogs.answer(JOptionPane.CANCEL_OPTION);
 		assertEquals("start pause stop start ", calls.toString());
+	}
+
+	@Test
+	public void cancelledCloseKeepsFrame() throws Exception {
+		ControlFrame f = new ControlFrame("控制", "说明", new ControlPanel(entity), null);
+		f.setVisible(true);
+		SwingUtilities.invokeLater(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+		assertEquals("您真的退出该系统吗?", Dialogs.answer(JOptionPane.CANCEL_OPTION));
+		assertTrue(f.isVisible());
 	}
 }

@@ -21,10 +21,10 @@ public class TableExpToExcelFileTest {
 
 	@Test
 	public void saveDialogWritesTheTableAsXls() throws Exception {
-		File dir = new File("target/xls");
+		File dir = new File("target/xls.d"); // 目录名中带点
 		dir.mkdirs();
 		new File(dir, "t.xls").delete();
-		final DefaultTableModel model = new DefaultTableModel(new Object[][] { { "a1", "b1" }, { "a2", "b2" } },
+		final DefaultTableModel model = new DefaultTableModel(new Object[][] { { "a1", "b1" }, { "a2", "b2 €" } },
 				new Object[] { "列A", "列B" });
 		final JFrame owner = new JFrame();
 		SwingUtilities.invokeLater(() -> new TableExpToExcelFile(model, new boolean[] { false, true }, owner));
@@ -48,7 +48,7 @@ public class TableExpToExcelFileTest {
 			Thread.sleep(50);
 		HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(xls)).getSheetAt(0);
 		assertEquals("列B", sheet.getRow(0).getCell((short) 0).getStringCellValue());
-		assertEquals("b2", sheet.getRow(2).getCell((short) 0).getStringCellValue());
+		assertEquals("b2 €", sheet.getRow(2).getCell((short) 0).getStringCellValue());
 		owner.dispose();
 	}
 }

@@ -46,7 +46,7 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void fieldValidatorRules() {
+	public void fieldValidatorRules() throws Exception {
 		assertTrue(FieldValidator.isPositiveNumber("1.5"));
 		assertFalse(FieldValidator.isPositiveNumber("-1"));
 		assertFalse(FieldValidator.isPositiveInteger("1.5"));
@@ -54,6 +54,12 @@ public class UtilsTest {
 		assertFalse(FieldValidator.checkIntegerRange("11", 1, 10));
 		assertFalse(FieldValidator.checkIntegerRange("1.5", 1, 10));
 		assertTrue(FieldValidator.isValidSnmpException(null, new javax.swing.JTextField("$.1.3.6!2*100+1"), "表达式"));
+		// 未选中任何项的下拉框: 提示必须填写
+		java.util.concurrent.FutureTask<Boolean> combo = new java.util.concurrent.FutureTask<Boolean>(
+				() -> FieldValidator.textRequired(null, new javax.swing.JComboBox(), "类型"));
+		new Thread(combo).start();
+		assertEquals("【类型】必须填写！", com.callaria.swing.util.Dialogs.answer(javax.swing.JOptionPane.OK_OPTION));
+		assertFalse(combo.get());
 	}
 
 	@Test

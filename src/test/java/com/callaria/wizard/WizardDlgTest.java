@@ -73,6 +73,9 @@ public class WizardDlgTest {
 		d = WizardDlg.createDialog(null, new Wizardable[] { new Step("A") }, model, "向导");
 		log.setLength(0);
 		Dialogs.click(d, "退    出");
+		Dialogs.answer(JOptionPane.CLOSED_OPTION); // 关闭确认框不算同意
+		assertTrue(d.isDisplayable());
+		Dialogs.click(d, "退    出");
 		Dialogs.answer(JOptionPane.YES_OPTION);
 		assertEquals("abort ", log.toString());
 	}
@@ -83,6 +86,15 @@ public class WizardDlgTest {
 		assertEquals("►步骤A", step(d));
 		Dialogs.press(d, "下一步");
 		assertEquals("►步骤B", step(d));
+		log.setLength(0);
+		pass = false; // 当前配置未完成: 留在本步骤
+		Dialogs.press(d, "配置下一个");
+		assertEquals("►步骤B", step(d));
+		assertEquals("B.verify ", log.toString());
+		Dialogs.click(d, "取  消");
+		Dialogs.answer(JOptionPane.CLOSED_OPTION); // 关闭确认框不算同意
+		assertTrue(d.isDisplayable());
+		pass = true;
 		log.setLength(0);
 		Dialogs.press(d, "配置下一个");
 		assertEquals("►步骤A", step(d));

@@ -38,7 +38,7 @@ public class JPicPanel extends JPanel {
 			}
 			catch(Exception e){
 				e.printStackTrace();
-				System.exit(0);
+				Thread.currentThread().interrupt();
 			}
 		}
 
@@ -58,6 +58,8 @@ public class JPicPanel extends JPanel {
 			imageHeight=new Double(imageHeight*1.3333).intValue();
 			rate*=1.3333;
 			setSize(imageWidth,imageHeight);
+			setPreferredSize(new Dimension(imageWidth, imageHeight));
+			revalidate();
 			repaint();
 		}
 	 //缩小图像
@@ -73,6 +75,8 @@ public class JPicPanel extends JPanel {
 			}
 
 			setSize(imageWidth,imageHeight);
+			setPreferredSize(new Dimension(imageWidth, imageHeight));
+			revalidate();
 			repaint();
 		}
 
