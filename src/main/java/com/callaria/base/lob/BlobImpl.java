@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.Blob;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 public class BlobImpl implements Blob {
 
@@ -35,12 +36,11 @@ public class BlobImpl implements Blob {
 
 		try {
 			stream.skip(pos - 1);
-			stream.read(bs, 0, length);
+			int len = stream.read(bs, 0, length);
+			return len < 0 ? new byte[0] : Arrays.copyOf(bs, len);
 		} catch (IOException e) {
 			throw new SQLException(e.getMessage(), e);
 		}
-
-		return bs;
 	}
 
 	public int setBytes(long pos, byte[] bytes) throws SQLException {

@@ -8,7 +8,7 @@ import org.apache.log4j.spi.LoggingEvent;
 /**
  * ExPatternLayout的解析器，在log4j的转换字符之外增加LogMessage的字段：
  * %q 日志类型(LogType)，%u 用户id，%i IP地址，%k 模块名，%g 消息，%e 异常堆栈。
- * 消息不是LogMessage时这些字段为空串。
+ * 消息不是LogMessage时这些字段为空串。字段值中的单引号写成两个, 以便放进ExJDBCAppender的SQL字符串。
  */
 public class ExPatternParser extends PatternParser {
 	public ExPatternParser(String pattern) {
@@ -55,7 +55,7 @@ public class ExPatternParser extends PatternParser {
 			default:
 				value = msg.stackTrace();
 			}
-			return value == null ? "" : value;
+			return value == null ? "" : value.replaceAll("'", "''");
 		}
 	}
 }

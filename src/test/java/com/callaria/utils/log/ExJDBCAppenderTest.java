@@ -41,9 +41,9 @@ public class ExJDBCAppenderTest {
 			Logger log = Logger.getLogger(ExJDBCAppenderTest.class);
 			String module = "模块" + System.currentTimeMillis();
 			log.info(new LogMessage().addType(LogType.TYPE_SYSTEM).addUserId("admin").addIpAddr("127.0.0.1")
-					.addModuleName(module).addMessage("登录成功"));
+					.addModuleName(module).addMessage("登录'成功'"));
 			log.error(new LogMessage().addModuleName(module).addMessage("出错").addThrowable(new IllegalStateException("x")));
-			assertEquals("sys|admin|127.0.0.1|登录成功|false;user|||出错|true;", rows(module));
+			assertEquals("sys|admin|127.0.0.1|登录'成功'|false;user|||出错|true;", rows(module));
 
 			// 非 LogMessage 的事件不写库, 也不留在缓冲区: 缓冲区为2时第二条 LogMessage 还等在缓冲区
 			String other = module + "b";
