@@ -11,9 +11,8 @@ public abstract class AuthorizationAction extends BDAction
 {
 	protected String getToUrl(BDActionMapping mapping, BDActionForm form, HttpServletRequest request, HttpServletResponse response)
 	{
-		return new StringBuffer(String.valueOf(request.getServletPath()))
-			   .append(request.getQueryString() == null ? "" : "?" + request.getQueryString())
-			   .toString();
+		return request.getServletPath()
+			   + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
 	}
 
 	protected BaseUser authorization(HttpServletRequest request, HttpServletResponse response) throws Exception

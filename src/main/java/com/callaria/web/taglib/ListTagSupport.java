@@ -100,8 +100,7 @@ public abstract class ListTagSupport extends BDTagSupport implements EntityProvi
 	public void addPageParam(String key, String value) {
 		if (key == null || value == null)
 			return;
-		param.append(new StringBuffer("&").append(key).append("=").append(
-				WebUtil.URLEncode(value)).toString());
+		param.append("&").append(key).append("=").append(WebUtil.URLEncode(value));
 	}
 	public void addPageParam(String paramStr) {
 		if (paramStr == null)

@@ -98,9 +98,7 @@ public class RequestUtil extends RequestUtils {
             tokenParams = "tokenTimeFlag";
         }
         HttpSession session = request.getSession();
-        String oldVal = (String) session.getAttribute(new StringBuffer(
-                String.valueOf(prefix)).append("_")
-                .append(tokenParams).toString());
+        String oldVal = (String) session.getAttribute(prefix + "_" + tokenParams);
         if (oldVal == null) {
             return false;
         }
@@ -109,8 +107,7 @@ public class RequestUtil extends RequestUtils {
         for (int i = 0; i < params.length; i++) {
             String val = request.getParameter(params[i]);
             if (val != null) {
-                newVal.append(new StringBuffer(String.valueOf(val)).append(";")
-                        .toString());
+                newVal.append(val).append(";");
             }
         }
         if (newVal.length() == 0) {
@@ -143,13 +140,11 @@ public class RequestUtil extends RequestUtils {
         for (int i = 0; i < params.length; i++) {
             String val = request.getParameter(params[i]);
             if (val != null) {
-                newVal.append(new StringBuffer(String.valueOf(val)).append(";")
-                        .toString());
+                newVal.append(val).append(";");
             }
         }
         if (newVal.length() > 0)
-            request.getSession().setAttribute(new StringBuffer(String.valueOf(prefix)).append("_")
-                    .append(tokenParams).toString(), newVal.toString());
+            request.getSession().setAttribute(prefix + "_" + tokenParams, newVal.toString());
     }
 
     public static void setTokenFlag(HttpServletRequest request,
