@@ -101,11 +101,7 @@ public abstract class BDAction extends DispatchAction
         ActionForward forward = null;
 
         try {
-            Object args[] = new Object[4];
-            args[0] = mapping;
-            args[1] = form;
-            args[2] = request;
-            args[3] = response;
+            Object args[] = { mapping, form, request, response };
             forward = (ActionForward) method.invoke(this, args);
         } catch (ClassCastException e) {
             throw e;

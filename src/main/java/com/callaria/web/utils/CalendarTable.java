@@ -171,8 +171,7 @@ public class CalendarTable {
 	}
 
 	private String fillValue(int day) {
-		String value = null;
-		value = getStyle(day).replaceAll("\\{\\$VALUE\\}", getValue(day));
+		String value = getStyle(day).replaceAll("\\{\\$VALUE\\}", getValue(day));
 		value = value.replaceAll("\\{\\$pDay\\}", String.valueOf(day))
 				.replaceAll("\\{\\$pMonth\\}", String.valueOf(month)).replaceAll(
 						"\\{\\$pYear\\}", String.valueOf(year));

@@ -370,7 +370,7 @@ public class RequestUtil extends RequestUtils {
                 && fileterParam.length >= 1;
         boolean filterParam = false;
         Enumeration paramNames = request.getParameterNames();
-        for (; paramNames.hasMoreElements();) {
+        while (paramNames.hasMoreElements()) {
             String paramName = (String) paramNames.nextElement();
 
             if (hasFileterParam) {
@@ -389,8 +389,7 @@ public class RequestUtil extends RequestUtils {
             buf.append(token1).append(paramName).append(token0).append(
                     request.getParameter(paramName));
         }
-        String paramStr = buf.toString();
-        return paramStr;
+        return buf.toString();
     }
 
 }
