@@ -8,13 +8,13 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class ResponseThreadLocal {
 
-	public final static ThreadLocal REQUEST = new ThreadLocal();
+	public final static ThreadLocal RESPONSE = new ThreadLocal();
 
 	public static HttpServletResponse getHttpServletResponse() {
-		return (HttpServletResponse) REQUEST.get();
+		return (HttpServletResponse) RESPONSE.get();
 	}
 
 	public static void setHttpServletResponse(HttpServletResponse response) {
-		REQUEST.set(response);
+		RESPONSE.set(response);
 	}
 }
