@@ -24,7 +24,7 @@ public class JPEGCodec {
 			}
 
 			public void encode(BufferedImage image, JPEGEncodeParam param) throws IOException {
-				ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+				ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 				ImageWriteParam p = writer.getDefaultWriteParam();
 				p.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 				p.setCompressionQuality(((Param) param).quality);
