@@ -44,8 +44,7 @@ public class ActionSupport extends com.opensymphony.xwork.ActionSupport
 		Throwable ex = exception;
 		while (ex != null)
 		{
-			String msg = ex.getMessage();
-			addDistinctActionError(msg);
+			addDistinctActionError(ex.getMessage());
 			ex = ex.getCause();
 		}
 	}
@@ -63,8 +62,7 @@ public class ActionSupport extends com.opensymphony.xwork.ActionSupport
 		Throwable ex = exception;
 		while (ex != null)
 		{
-			String msg = ex.getMessage();
-			addDistinctActionError(msg);
+			addDistinctActionError(ex.getMessage());
 			ex = ex.getCause();
 		}
 
