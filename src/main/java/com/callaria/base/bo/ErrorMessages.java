@@ -38,8 +38,7 @@ public class ErrorMessages extends BaseEntity {
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < getErrCount(); i++) {
-			sb.append(new StringBuffer("<li>").append(getErrMsg(i).toString())
-					.append("</li>\n").toString());
+			sb.append("<li>").append(getErrMsg(i).toString()).append("</li>\n");
 		}
 		return sb.toString();
 	}

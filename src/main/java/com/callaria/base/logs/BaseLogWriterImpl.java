@@ -35,7 +35,7 @@ public class BaseLogWriterImpl implements LogWriter {
 		}
 		logger
 				.debug("-------------------------------------------------------------------------");
-		logger.debug(new StringBuffer(String.valueOf(DateUtil.getNowTime()))
+		logger.debug(new StringBuffer(DateUtil.getNowTime())
 				.append("  调试  ").append(msg).toString());
 		logger
 				.debug("-------------------------------------------------------------------------");
@@ -47,7 +47,7 @@ public class BaseLogWriterImpl implements LogWriter {
 		}
 		logger
 				.error("-------------------------------------------------------------------------");
-		logger.error(new StringBuffer(String.valueOf(DateUtil.getNowTime()))
+		logger.error(new StringBuffer(DateUtil.getNowTime())
 				.append("  错误  ").append(msg).toString());
 		if (exp != null) {
 			exp.printStackTrace(System.out);
@@ -62,7 +62,7 @@ public class BaseLogWriterImpl implements LogWriter {
 		}
 		logger
 				.info("-------------------------------------------------------------------------");
-		logger.info(new StringBuffer(String.valueOf(DateUtil.getNowTime()))
+		logger.info(new StringBuffer(DateUtil.getNowTime())
 				.append("  信息  ").append(msg).toString());
 		logger
 				.info("-------------------------------------------------------------------------");
@@ -74,7 +74,7 @@ public class BaseLogWriterImpl implements LogWriter {
 		}
 		logger
 				.warn("-------------------------------------------------------------------------");
-		logger.warn(new StringBuffer(String.valueOf(DateUtil.getNowTime()))
+		logger.warn(new StringBuffer(DateUtil.getNowTime())
 				.append("  警告  ").append(msg).toString());
 		logger
 				.warn("-------------------------------------------------------------------------");

@@ -42,8 +42,7 @@ public class Configuration {
 						.info("----------------------------------------------------");
 			}
 		} catch (Throwable e) {
-			logger.error(new StringBuffer(String
-					.valueOf(DateUtil.getNowTime())).append(
+			logger.error(new StringBuffer(DateUtil.getNowTime()).append(
 					" 错误/ApplicationConfig.properties不存在或者加载错误!").toString(), e);
 		} finally {
 			try {
