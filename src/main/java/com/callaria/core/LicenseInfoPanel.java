@@ -57,12 +57,12 @@ public class LicenseInfoPanel extends JPanel {
 		jPanProd.setToolTipText("");
 		jPanProd.setLayout(null);
 		titledBorder1.setTitle("模块注册信息");
-		jLabEnName.setFont(new Font("Dialog", 1, 16));
+		jLabEnName.setFont(new Font("Dialog", Font.BOLD, 16));
 		jLabEnName.setForeground(SystemColor.activeCaption);
 		jLabEnName.setToolTipText("");
 		jLabEnName.setText("Acme IT-View Express 2.3");
 		jLabEnName.setBounds(new Rectangle(14, 6, 383, 30));
-		jLabCnName.setFont(new Font("Dialog", 0, 14));
+		jLabCnName.setFont(new Font("Dialog", Font.PLAIN, 14));
 		jLabCnName.setToolTipText("");
 		jLabCnName.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabCnName.setHorizontalTextPosition(SwingConstants.TRAILING);
@@ -139,7 +139,7 @@ public class LicenseInfoPanel extends JPanel {
 				case 0 : return comp.getCompName();
 				case 1 : {
 					String ip = comp.getIpAddr();
-					if ("unlimited".equals(ip)) {
+					if (Component.UNLIMITED.equals(ip)) {
 						return "无限制";
 					}
 					return ip;
