@@ -49,7 +49,7 @@ public class NumberUtil {
 		char[] caNum = strNum.toCharArray();
 		int[] iaNum = new int[caNum.length];
 		for (int i = 0; i < caNum.length; i++) {
-			iaNum[i] = caNum[i] - 48;
+			iaNum[i] = caNum[i] - '0';
 		}
 		return iaNum;
 	}
