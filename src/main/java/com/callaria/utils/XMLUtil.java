@@ -47,7 +47,7 @@ public class XMLUtil {
 		if (attsMap == null || targetElementName == null)
 			return null;
 		return map2Attributes(attsMap,
-				new org.jdom.Element(targetElementName));
+				new Element(targetElementName));
 	}
 
 	/**
