@@ -140,9 +140,7 @@ public class DroolsTemplate implements BeanNameAware, ResourceLoaderAware {
 		PackageBuilder builder = new PackageBuilder();
 		if (ruleFiles != null) {
 			if (ruleFlowFile != null) {
-				Reader rfReader = null;
-
-				rfReader = new InputStreamReader(ruleFlowFile.getInputStream(),
+				Reader rfReader = new InputStreamReader(ruleFlowFile.getInputStream(),
 						encode);
 				builder.addRuleFlow(rfReader);
 				rfReader.close();
