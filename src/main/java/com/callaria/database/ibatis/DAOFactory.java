@@ -19,11 +19,9 @@ import org.apache.commons.logging.LogFactory;
  */
 public class DAOFactory {
 
-    private static final Log logger;
+    private static final Log logger = LogFactory.getLog(DAOFactory.class);
 
     private static DaoManager daoManager;
-
-    static Class cachedClass;
 
     /**
      *  初始化DaoManager
@@ -80,21 +78,6 @@ public class DAOFactory {
      */
     public static Dao getDao(Class cls, String arg) {
         return getDaomanager().getDao(cls, arg);
-    }
-
-    static {
-        Class clazz;
-        {
-            Class class1 = cachedClass;
-            if (class1 == null)
-                try {
-                    class1 = cachedClass = Class.forName("com.callaria.database.ibatis.DAOFactory");
-                } catch (ClassNotFoundException classnotfoundexception) {
-                    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-                }
-            clazz = class1;
-        }
-        logger = LogFactory.getLog(clazz);
     }
 
 }

@@ -21,9 +21,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class StringHandlerCallback implements TypeHandlerCallback {
 
-    private static final Log logger;
-
-    static Class cachedClass;
+    private static final Log logger = LogFactory.getLog(StringHandlerCallback.class);
 
     public StringHandlerCallback() {
     }
@@ -93,22 +91,6 @@ public class StringHandlerCallback implements TypeHandlerCallback {
      */
     public Object valueOf(String s) {
         return s;
-    }
-
-    static {
-        Class clazz;
-        {
-            Class class1 = cachedClass;
-            if (class1 == null)
-                try {
-                    class1 = cachedClass = Class
-                        .forName("com.callaria.database.ibatis.StringHandlerCallback");
-                } catch (ClassNotFoundException classnotfoundexception) {
-                    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-                }
-            clazz = class1;
-        }
-        logger = LogFactory.getLog(clazz);
     }
 
 }
