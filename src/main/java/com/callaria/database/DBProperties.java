@@ -69,18 +69,15 @@ public class DBProperties
 			driver = prop.getProperty("driver");
 
 			if (url == null || user == null || pass == null || driver == null)
-				throw new RuntimeException(new StringBuffer("配置文件错误:").append(
-						fileName).toString());
+				throw new RuntimeException("配置文件错误:" + fileName);
 		}
 		catch (FileNotFoundException ex)
 		{
-			throw new RuntimeException(new StringBuffer("没有找到数据库配置文件:").append(
-					fileName).toString());
+			throw new RuntimeException("没有找到数据库配置文件:" + fileName);
 		}
 		catch (IOException ex)
 		{
-			throw new RuntimeException(new StringBuffer("数据库配置文件读取错误:")
-					.append(fileName).toString());
+			throw new RuntimeException("数据库配置文件读取错误:" + fileName);
 		}
 	}
 

@@ -69,8 +69,7 @@ public class BaseSqlMapDAO extends SqlMapClientDaoSupport implements
 		if (getNameSpace() == null || getNameSpace().length() == 0) {
 			return oldId;
 		} else {
-			return new StringBuffer(String.valueOf(getNameSpace()))
-					.append(".").append(oldId).toString();
+			return getNameSpace() + "." + oldId;
 		}
 	}
 	protected SqlMapExecutor getSqlMapExecutor() {
@@ -191,9 +190,7 @@ public class BaseSqlMapDAO extends SqlMapClientDaoSupport implements
 			try {
 				getSqlMapClient().startBatch();
 			} catch (SQLException e) {
-				throw new DaoException(new StringBuffer(
-						"Failed to startBatch.  Cause: ").append(e)
-						.toString(), e);
+				throw new DaoException("Failed to startBatch.  Cause: " + e, e);
 			}
 		} else
 			sqlMapDaoTemplate.startBatch();
@@ -204,9 +201,7 @@ public class BaseSqlMapDAO extends SqlMapClientDaoSupport implements
 			try {
 				return getSqlMapClient().executeBatch();
 			} catch (SQLException e) {
-				throw new DaoException(new StringBuffer(
-						"Failed to executeBatch.  Cause: ").append(e)
-						.toString(), e);
+				throw new DaoException("Failed to executeBatch.  Cause: " + e, e);
 			}
 		} else
 			return sqlMapDaoTemplate.executeBatch();

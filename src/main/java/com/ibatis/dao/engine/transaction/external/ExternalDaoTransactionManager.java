@@ -48,13 +48,13 @@ public class ExternalDaoTransactionManager implements DaoTransactionManager {
 			client = (SqlMapClient)scfb.getObject();
 		}
 		catch (IOException e) {
-			throw new DaoException(new StringBuffer("构建ExternalDaoTransactionManager失败,原因: ").append(e.getMessage()).toString(), e);
+			throw new DaoException("构建ExternalDaoTransactionManager失败,原因: " + e.getMessage(), e);
 		}
 		catch(SQLException e) {
 			throw new DaoException("构建ExternalDaoTransactionManager失败,因为数据库连接池还没有创建.", e);
 		}
 		catch(Exception e) {
-			throw new DaoException(new StringBuffer("构建ExternalDaoTransactionManager失败,原因: ").append(e.getMessage()).toString(), e);
+			throw new DaoException("构建ExternalDaoTransactionManager失败,原因: " + e.getMessage(), e);
 		}
 	}
 
