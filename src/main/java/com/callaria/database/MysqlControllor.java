@@ -19,9 +19,8 @@ public class MysqlControllor {
 	public static void startupMysql() {
 		if (!EMBEDDB.equals(dbType))
 			return;
-		Process mysqls = null;
 		try {
-			mysqls = ShellUtil.execProgram("mysql-4.0.23-win\\bin\\mysqld.exe --defaults-file=mysql-4.0.23-win\\my.ini start");
+			ShellUtil.execProgram("mysql-4.0.23-win\\bin\\mysqld.exe --defaults-file=mysql-4.0.23-win\\my.ini start");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -30,9 +29,8 @@ public class MysqlControllor {
 	public static void shutdownMysql() {
 		if (!EMBEDDB.equals(dbType))
 			return;		
-		Process tp = null;
 		try {
-			tp = ShellUtil.execProgram("mysql-4.0.23-win\\bin\\mysqladmin.exe --defaults-file=mysql-4.0.23-win\\my.ini -u root shutdown");
+			ShellUtil.execProgram("mysql-4.0.23-win\\bin\\mysqladmin.exe --defaults-file=mysql-4.0.23-win\\my.ini -u root shutdown");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,6 @@ public class ExternalDaoTransactionManager implements DaoTransactionManager {
 	 */
 	public void configure(Properties properties) {
 		try {
-			Resource res = null;
 			Resource location;
 			if (properties.containsKey("SqlMapConfigURL")) {
 				location = new UrlResource((String)properties.get("SqlMapConfigURL"));
