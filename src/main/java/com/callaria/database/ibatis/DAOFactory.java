@@ -68,16 +68,16 @@ public class DAOFactory {
     }
 
     /**
-     * get a new DAO instance in the specified DaoManager.
+     * get a new DAO instance in the specified context of the default DaoManager.
      * 
      * @param cls
      *            The DAO class to use
-     * @param arg
-     *            DaoManager in daoMap
+     * @param contextId
+     *            id of the DAO context in sqlMapDao-oracle.xml
      * @return A new DAO instance of the specified DAO type.
      */
-    public static Dao getDao(Class cls, String arg) {
-        return getDaomanager().getDao(cls, arg);
+    public static Dao getDao(Class cls, String contextId) {
+        return getDaomanager().getDao(cls, contextId);
     }
 
 }
