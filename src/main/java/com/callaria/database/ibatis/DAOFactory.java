@@ -19,11 +19,9 @@ import org.apache.commons.logging.LogFactory;
  */
 public class DAOFactory {
 
-    private static final Log logger;
+    private static final Log logger = LogFactory.getLog(DAOFactory.class);
 
     private static DaoManager daoManager;
-
-    static Class cachedClass;
 
     /**
      *  初始化DaoManager
@@ -70,31 +68,16 @@ public class DAOFactory {
     }
 
     /**
-     * get a new DAO instance in the specified DaoManager.
+     * get a new DAO instance in the specified context of the default DaoManager.
      * 
      * @param cls
      *            The DAO class to use
-     * @param arg
-     *            DaoManager in daoMap
+     * @param contextId
+     *            id of the DAO context in sqlMapDao-oracle.xml
      * @return A new DAO instance of the specified DAO type.
      */
-    public static Dao getDao(Class cls, String arg) {
-        return getDaomanager().getDao(cls, arg);
-    }
-
-    static {
-        Class clazz;
-        {
-            Class class1 = cachedClass;
-            if (class1 == null)
-                try {
-                    class1 = cachedClass = Class.forName("com.callaria.database.ibatis.DAOFactory");
-                } catch (ClassNotFoundException classnotfoundexception) {
-                    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-                }
-            clazz = class1;
-        }
-        logger = LogFactory.getLog(clazz);
+    public static Dao getDao(Class cls, String contextId) {
+        return getDaomanager().getDao(cls, contextId);
     }
 
 }
