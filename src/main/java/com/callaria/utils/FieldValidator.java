@@ -95,31 +95,11 @@ public class FieldValidator {
 		}		
 	}
 	
-	static Class floatClass;
-	
 	public static boolean isPositiveNumber(String number) {
 		FloatConverter converter = new FloatConverter();
-		Class clazz = floatClass;
-		if (clazz == null) {
-			try {
-				clazz =Class.forName("java.lang.Float");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			floatClass = clazz;
-		} 
-		ConvertUtils.register(converter, clazz);		
+		ConvertUtils.register(converter, Float.class);		
 		try {
-			Class clazz1 = floatClass;
-			if (clazz1 == null) {
-				try {
-					clazz1 =Class.forName("java.lang.Float");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				floatClass = clazz1;
-			} 
-			Float f = (Float) ConvertUtils.convert(number,clazz1);	
+			Float f = (Float) ConvertUtils.convert(number,Float.class);	
 			if (f > 0)
 				return true;
 			else

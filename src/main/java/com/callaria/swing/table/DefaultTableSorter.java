@@ -22,16 +22,7 @@ public class DefaultTableSorter extends AbstractTableRowSorter {
 
 	protected Comparator getComparator(int column) {
 		Class clazz = tableModel.getColumnClass(column);
-		Class comparableType = comparableClass;
-		if (comparableType == null) {
-			try {
-				comparableType = Class.forName("java.lang.Comparable");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			comparableClass = comparableType;
-		}
-		if (comparableType.isAssignableFrom(clazz)) {
+		if (Comparable.class.isAssignableFrom(clazz)) {
 			return SortUtil.getInstance().getComparableComparator();
 		}
 
@@ -40,8 +31,6 @@ public class DefaultTableSorter extends AbstractTableRowSorter {
 		else
 			return super.getComparator(column);
 	}
-
-	static Class comparableClass;
 
 	protected boolean filterRow(int row) {
 		return true;
