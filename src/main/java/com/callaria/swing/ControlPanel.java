@@ -142,11 +142,11 @@ public class ControlPanel extends JPanel {
 
   public void addLog( int type, String log ) {
     try {
-      if ( type == 1 ) {
+      if ( type == ControlStateEvent.ERROR ) {
         jTxtLog.getDocument().insertString( 0, "<错误> " + DateUtil.getNowTime() + " " + log + "\r\n", asRed );
-      } else if ( type == 2 ) {
+      } else if ( type == ControlStateEvent.WARNING ) {
         jTxtLog.getDocument().insertString( 0, "<警告> " + DateUtil.getNowTime() + " " + log + "\r\n", asBlue );
-      } else if ( type == 0 ) {
+      } else if ( type == ControlStateEvent.INFO ) {
         jTxtLog.getDocument().insertString( 0, "<信息> " + DateUtil.getNowTime() + " " + log + "\r\n", asBlack );
       }
     } catch ( BadLocationException e ) {
@@ -158,7 +158,7 @@ public class ControlPanel extends JPanel {
     jBtnStart.setEnabled( true );
     jBtnPause.setEnabled( false );
     jBtnStop.setEnabled( false );
-    addLog( 1, "系统因为异常停止运行,请重新启动!" );
+    addLog( ControlStateEvent.ERROR, "系统因为异常停止运行,请重新启动!" );
     JOptionPane.showMessageDialog( this, "系统因为异常已经停止运行,请重新启动!" );
   }
 
@@ -170,7 +170,7 @@ public class ControlPanel extends JPanel {
       jBtnPause.setEnabled( true );
       jBtnStop.setEnabled( true );
     } else {
-      JOptionPane.showMessageDialog( this, "系统启动失败,请浏览系统日志或重试!", "启动错误", 0 );
+      JOptionPane.showMessageDialog( this, "系统启动失败,请浏览系统日志或重试!", "启动错误", JOptionPane.ERROR_MESSAGE );
     }
   }
 
@@ -182,7 +182,7 @@ public class ControlPanel extends JPanel {
       jBtnPause.setEnabled( false );
       jBtnStop.setEnabled( true );
     } else {
-      JOptionPane.showMessageDialog( this, "系统暂停失败,请浏览系统日志或重试!", "暂停错误", 0 );
+      JOptionPane.showMessageDialog( this, "系统暂停失败,请浏览系统日志或重试!", "暂停错误", JOptionPane.ERROR_MESSAGE );
     }
   }
 
@@ -194,7 +194,7 @@ public class ControlPanel extends JPanel {
       jBtnPause.setEnabled( false );
       jBtnStop.setEnabled( false );
     } else {
-      JOptionPane.showMessageDialog( this, "系统停止失败,请浏览系统日志或重试!", "停止错误", 0 );
+      JOptionPane.showMessageDialog( this, "系统停止失败,请浏览系统日志或重试!", "停止错误", JOptionPane.ERROR_MESSAGE );
     }
   }
 
@@ -210,7 +210,7 @@ public class ControlPanel extends JPanel {
 
   private boolean chkEntity() {
     if ( this.entity == null ) {
-      this.addLog( 1, "控制面板没有设置受控实体......" );
+      this.addLog( ControlStateEvent.ERROR, "控制面板没有设置受控实体......" );
       return false;
     } else {
       return true;
