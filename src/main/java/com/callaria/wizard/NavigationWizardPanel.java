@@ -35,7 +35,7 @@ public class NavigationWizardPanel extends JPanel {
 	private final Color noVisitedColor = new Color(255, 255, 255);
 	private ImageIcon wizardImage; // 向导图片
 
-	private Window woner = null;
+	private Window owner = null;
 	JPicPanel jPanelNavigImg = new JPicPanel();
 	JLabel jLabTopBlank = new JLabel();
 	BorderLayout borderLayout1 = new BorderLayout();
@@ -55,17 +55,17 @@ public class NavigationWizardPanel extends JPanel {
 	CardLayout cardLayoutBody = new CardLayout();
 	VerticalFlowLayout verticalFlowLayout1 = new VerticalFlowLayout();
 
-	public NavigationWizardPanel(Window woner, NavigationWizardable[] wizards,
+	public NavigationWizardPanel(Window owner, NavigationWizardable[] wizards,
 			WizardModel model, ImageIcon wizardImage) throws Exception {
-		if (woner == null)
+		if (owner == null)
 			throw new NullPointerException("Woner Is Null!");
-		this.woner = woner;
+		this.owner = owner;
 		createWizard(wizards, model, wizardImage);
 	}
 
 	private void createWizard(NavigationWizardable[] wizards, WizardModel model,
 			ImageIcon wizardImage) throws Exception {
-		wizardFlow = new NavigationWizardFlowImpl(woner, model, cardLayoutBody,
+		wizardFlow = new NavigationWizardFlowImpl(owner, model, cardLayoutBody,
 				jPanelWizardPanel);
 		this.wizards = wizards;
 		this.wizardImage = wizardImage;
@@ -162,9 +162,7 @@ public class NavigationWizardPanel extends JPanel {
 				wizardFlow.addWizard(wizards[i]);
 			}
 		} catch (NullPointerException e) {
-			NullPointerException ne = new NullPointerException(new StringBuffer(
-					"向导步骤[").append(wizards[i].getWizardName()).append(
-					"]的UI为空!").toString());
+			NullPointerException ne = new NullPointerException("向导步骤[" + wizards[i].getWizardName() + "]的UI为空!");
 			ne.initCause(e);
 			throw ne;
 		}
@@ -185,9 +183,7 @@ public class NavigationWizardPanel extends JPanel {
 	private void createNavigationLabel() {
 		navigationLabels = new JLabel[wizards.length];
 		for (int i = 0; i < wizards.length; i++) {
-			navigationLabels[i] = new JLabel(new StringBuffer().append(
-					leftBlank).append(arrow2Blank()).append(
-					wizards[i].getWizardName()).toString());
+			navigationLabels[i] = new JLabel(leftBlank + arrow2Blank() + wizards[i].getWizardName());
 			navigationLabels[i].setToolTipText(wizards[i].getWizardDesc());
 			navigationLabels[i].setForeground(noVisitedColor);
 			jPanelNavigImg.add(navigationLabels[i], null);
@@ -198,7 +194,7 @@ public class NavigationWizardPanel extends JPanel {
 	private String arrow2Blank() {
 		String s = "";
 		for (int i = 0; i < ARROW.length(); i++) {
-			s = new StringBuffer().append(s).append("    ").toString();
+			s += "    ";
 		}
 		return s;
 	}
@@ -207,24 +203,19 @@ public class NavigationWizardPanel extends JPanel {
 		int idx = wizardFlow.getCurrCardIndex();
 
 		navigationLabels[idx].setForeground(currColor);
-		navigationLabels[idx].setText(new StringBuffer().append(leftBlank)
-				.append(ARROW).append(wizards[idx].getWizardName()).toString());
+		navigationLabels[idx].setText(leftBlank + ARROW + wizards[idx].getWizardName());
 		if (!wizardFlow.isFirst()) {
-			navigationLabels[idx - 1].setText(new StringBuffer()
-					.append(leftBlank).append(arrow2Blank()).append(
-							wizards[idx - 1].getWizardName()).toString());
+			navigationLabels[idx - 1].setText(leftBlank + arrow2Blank() + wizards[idx - 1].getWizardName());
 			navigationLabels[idx - 1].setForeground(visitedColor);
 		}
 		if (!wizardFlow.isLast()) {
-			navigationLabels[idx + 1].setText(new StringBuffer()
-					.append(leftBlank).append(arrow2Blank()).append(
-							wizards[idx + 1].getWizardName()).toString());
+			navigationLabels[idx + 1].setText(leftBlank + arrow2Blank() + wizards[idx + 1].getWizardName());
 			navigationLabels[idx + 1].setForeground(noVisitedColor);
 		}
 	}
 
 	void jButtonExit_actionPerformed(ActionEvent e) {
-		int select = JOptionPane.showConfirmDialog(woner, "确定要退出当前操作向导吗？",
+		int select = JOptionPane.showConfirmDialog(owner, "确定要退出当前操作向导吗？",
 				"提示", JOptionPane.YES_NO_OPTION);
 		if (select == JOptionPane.YES_OPTION) {
 			try {
@@ -232,7 +223,7 @@ public class NavigationWizardPanel extends JPanel {
 			} catch (Exception e1) {
 			}
 			isFinish = false;
-			woner.dispose();
+			owner.dispose();
 		}
 	}
 
@@ -318,7 +309,7 @@ public class NavigationWizardPanel extends JPanel {
 			}
 			if (wizardFlow.complete()) {
 				isFinish = true;
-				woner.dispose();
+				owner.dispose();
 			}
 		} catch (Exception ex) {
 			ErrorDlg.createErrorDlg(this, "错误", "完成向导时发现错误！", ex).show();
