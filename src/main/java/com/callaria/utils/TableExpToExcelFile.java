@@ -118,8 +118,6 @@ public class TableExpToExcelFile {
 	 */
 	protected void saveTableDataToExcelFile(String filename){
 		try{
-			HSSFRow      row      = null;
-			String       value    = "";
 			HSSFWorkbook wb       = new HSSFWorkbook();
 			HSSFSheet    sheet    = wb.createSheet("sheet");
 			int          columns  = this.tablemodel.getColumnCount();
@@ -174,25 +172,25 @@ public class TableExpToExcelFile {
 		if(this.filtcolumn != null){
 			len = this.filtcolumn.length;
 		}
-		row   = sheet.createRow((short)(0  ) );
+		row   = sheet.createRow(0);
 		if(this.filtcolumn != null){
 			int t = 0;
 			for(int i=0; i<columnCount; i++){
 				if(i < len){
 					if(this.filtcolumn[i] == true){
-						value = (String)this.tablemodel.getColumnName(i);			
+						value = this.tablemodel.getColumnName(i);			
 						this.createCellForRow(value, row, t);
 						t++;						
 					}
 				}else{
-					value = (String)this.tablemodel.getColumnName(i);		
+					value = this.tablemodel.getColumnName(i);		
 					this.createCellForRow(value, row, t);
 					t++;
 				}				
 			}
 		}else{
 			for(int i=0; i<columnCount; i++){		
-				value = (String)this.tablemodel.getColumnName(i);
+				value = this.tablemodel.getColumnName(i);
 				this.createCellForRow(value, row, i);
 			}
 		}		
@@ -219,7 +217,7 @@ public class TableExpToExcelFile {
 			for(int j=0; j<columnCount; j++){
 				if(j < len){
 					if(this.filtcolumn[j] == true){
-						Object t_o = (Object)this.tablemodel.getValueAt(rowIndex, j);
+						Object t_o = this.tablemodel.getValueAt(rowIndex, j);
 						if(t_o != null){
 							value = t_o.toString();
 						}else{
@@ -229,7 +227,7 @@ public class TableExpToExcelFile {
 						t++;						
 					}
 				}else{
-					Object t_o = (Object)this.tablemodel.getValueAt(rowIndex, j);
+					Object t_o = this.tablemodel.getValueAt(rowIndex, j);
 					if(t_o != null){
 						value = t_o.toString();
 					}else{
@@ -243,7 +241,7 @@ public class TableExpToExcelFile {
 			int    insertrow = sheet.getLastRowNum() + 1;
 			HSSFRow    row      = sheet.createRow(insertrow);
 			for(int j=0; j<columnCount; j++){
-				Object t_o = (Object)this.tablemodel.getValueAt(rowIndex, j);
+				Object t_o = this.tablemodel.getValueAt(rowIndex, j);
 				if(t_o != null){
 					value = t_o.toString();
 				}else{
