@@ -203,7 +203,7 @@ public class ConfigPanel extends JPanel {
 		msg[0] = "请输入密码:";
 		msg[1] = new JPasswordField("");
 
-		String options[] = new String[] { new String("确定"), new String("取消")};
+		String options[] = new String[] { "确定", "取消"};
 
 		int result =
 			JOptionPane.showOptionDialog(
@@ -373,7 +373,6 @@ public class ConfigPanel extends JPanel {
 	}
 
 	public String getSecretKey(){
-		String secret = null;
 		String fileSecret = null;
 
 		try{
@@ -394,7 +393,7 @@ public class ConfigPanel extends JPanel {
 			msg[4] = "请再次输入新密码：";
 			msg[5] = new JPasswordField("");
 
-			String options[] = new String[] { new String("确定"), new String("取消")};
+			String options[] = new String[] { "确定", "取消"};
 
 			int result;
 			boolean isSeted = false;

@@ -100,6 +100,5 @@ public class ControlFrame extends JFrame {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String title = "";
     }
 }

@@ -347,7 +347,7 @@ public class NavigationWizardDlg extends JDialog {
 
   void jBtnCancel_actionPerformed(ActionEvent e) {
     try {
-      int result = JOptionPane.showConfirmDialog(this,new StringBuffer("您确认取消并退出向导吗？").toString(),
+      int result = JOptionPane.showConfirmDialog(this,"您确认取消并退出向导吗？",
           "提问", JOptionPane.YES_NO_OPTION);
       if (result != JOptionPane.YES_OPTION)
     	  return;

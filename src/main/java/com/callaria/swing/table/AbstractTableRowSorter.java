@@ -3,7 +3,6 @@ package com.callaria.swing.table;
 import com.callaria.utils.SortUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -121,8 +120,7 @@ public abstract class AbstractTableRowSorter implements TableModelListener {
 			Collections.sort(sortedRows);
 			// convert list to map
 			int t = 0;
-			Collection v = sortedRows;
-			for (Iterator iter = v.iterator(); iter.hasNext();) {
+			for (Iterator iter = sortedRows.iterator(); iter.hasNext();) {
 				row2row.put(new Integer(t++), iter.next());
 			}
 		}

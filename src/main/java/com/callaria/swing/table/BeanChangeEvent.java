@@ -10,9 +10,9 @@ import java.util.EventObject;
 public class BeanChangeEvent extends EventObject {
 	private String property;
 
-	public BeanChangeEvent(Object o, String propery) {
+	public BeanChangeEvent(Object o, String property) {
 		super(o);
-		setProperty(propery);
+		setProperty(property);
 	}
 
 	public String getProperty() {
