@@ -14,12 +14,12 @@ final class FloatButtonMouseAdapter extends MouseAdapter {
     if (!button.isEnabled())
       return;
     button.oldBorder = button.getBorder();
-    button.setMEBorder(button.newBorder);
+    button.setEnteredBorder(button.newBorder);
   }
 
   public void mouseExited(MouseEvent e) {
     if (!button.isEnabled() && !button.isEnter)
       return;
-    button.setMOBorder(button.oldBorder);
+    button.setExitedBorder(button.oldBorder);
   }
 }

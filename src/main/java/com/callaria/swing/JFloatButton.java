@@ -49,11 +49,11 @@ public class JFloatButton extends JButton {
     }
   }
   
-  final void setMEBorder(Border border) {
+  final void setEnteredBorder(Border border) {
     super.setBorder(border);
     isEnter = true;
   }
-  final void setMOBorder(Border border) {
+  final void setExitedBorder(Border border) {
     super.setBorder(border);
     isEnter = false;
   }
