@@ -57,8 +57,7 @@ public class SmsClient {
       //初始化发送器对像.
       if (cls != null) {
         try {
-          Object obj = Class.forName(cls).newInstance();;
-          sender = (SmsSender) obj;
+          sender = (SmsSender) Class.forName(cls).newInstance();
           logger.info("成功的实例化了短信发送器，类名为:" + cls);
         }
         catch (Exception ex) {
