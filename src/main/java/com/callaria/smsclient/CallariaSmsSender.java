@@ -35,7 +35,7 @@ public class CallariaSmsSender implements SmsSender {
 		if (msg == null || msg.length() == 0)
 			throw new SmsException("短信无法发送:发送内容为空!");
 		try {
-			result = (int) SMSClientFactory.getInstance().getSMSClient().sendSMSToServer(phone, msg) > 0;
+			result = SMSClientFactory.getInstance().getSMSClient().sendSMSToServer(phone, msg) > 0;
 		} catch (Exception ee) {
 			throw new SmsException("发送短信错误,手机号码:" + phone, ee);
 		}
