@@ -39,7 +39,7 @@ public class ZJGASmsSender implements SmsSender {
 	/**
 	 * 用于和网关建立Socket通信的SOCKET
 	 */
-	private Socket c;
+	private Socket socket;
 
 	/**
 	 * 通过此输出流向网关发数据(不是短信)
@@ -100,7 +100,7 @@ public class ZJGASmsSender implements SmsSender {
 		if (phone == null || phone.length() == 0)
 			throw new SmsException("手机号码不能为空.");
 
-		if (reader == null || writer == null || c == null) {
+		if (reader == null || writer == null || socket == null) {
 			// 如果在前面没有调用过init，待调用init()方法
 			init();
 		}
@@ -147,14 +147,14 @@ public class ZJGASmsSender implements SmsSender {
 	 */
 	public boolean init() throws SmsException {
 		try {
-			c = new Socket();
+			socket = new Socket();
 
 			SocketAddress sa = new InetSocketAddress(serverIp, serverPort);
-			c.connect(sa, timeout); // 设置建立连接时的超时
-			c.setSoTimeout(timeout); // 设置读取超时
+			socket.connect(sa, timeout); // 设置建立连接时的超时
+			socket.setSoTimeout(timeout); // 设置读取超时
 
-			reader = new BufferedReader(new InputStreamReader(c.getInputStream()));
-			writer = new PrintWriter(c.getOutputStream());
+			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+			writer = new PrintWriter(socket.getOutputStream());
 			return true;
 		} catch (IOException ex) {
 			throw new SmsException("与短信网关:" + serverIp + ",Port:" + serverPort + "建立链接失败!", ex);
@@ -173,10 +173,10 @@ public class ZJGASmsSender implements SmsSender {
 			writer.close();
 			writer = null;
 		}
-		if (c != null) {
+		if (socket != null) {
 			try {
-				c.close();
-				c = null;
+				socket.close();
+				socket = null;
 			} catch (IOException ex) {
 			}
 		}
