@@ -67,7 +67,7 @@ public class SmsTestDialog extends JDialog {
     jPanel2.add(jBtnCancel, null);
     jTxtPhone.setToolTipText("");
     jTxtPhone.setBounds(new Rectangle(122, 20, 175, 23));
-    jTxtPhone.setFont(new java.awt.Font("SansSerif", 0, 14));
+    jTxtPhone.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 14));
     jTxtPhone.setPreferredSize(new Dimension(70, 22));
     jLabel1.setToolTipText("");
     jLabel1.setText("手机号：");
