@@ -57,7 +57,7 @@ public class StreamConnector
 
 	private List finishListeners;
 
-	private int finishFlag = -1;
+	private int finishFlag = StreamFinishListener.FINISH_UNWONTED;
 
 	/**
 	 * 创建无参构造函数<br>
@@ -365,11 +365,11 @@ public class StreamConnector
 					}
 					else if (len < 0) connectd = false;
 				}
-				finishFlag = 0;
+				finishFlag = StreamFinishListener.FINISH_WONTED;
 			}
 			catch (IOException ioe)
 			{
-				finishFlag = -1;
+				finishFlag = StreamFinishListener.FINISH_UNWONTED;
 			}
 			try
 			{
@@ -378,7 +378,7 @@ public class StreamConnector
 			catch (IOException e1)
 			{
 				connectd = false;
-				finishFlag = -1;
+				finishFlag = StreamFinishListener.FINISH_UNWONTED;
 				fireStreamFinish(finishFlag);
 			}
 		}
