@@ -1,7 +1,7 @@
 package com.callaria.common.net.icmp;
 
 /**
- * ICMP回显包：decode()生成带校验和的报文字节，encode()解析收到的报文。
+ * ICMP回显包：encode()生成带校验和的报文字节，decode()解析收到的报文。
  */
 public class IcmpPacket {
 	// ICMP回显应答
@@ -38,7 +38,7 @@ public class IcmpPacket {
 	/**
 	 * 生成报文字节（网络字节序），校验和已填好
 	 */
-	public byte[] decode() {
+	public byte[] encode() {
 		byte[] b = new byte[8 + data.length];
 		b[0] = type;
 		b[1] = code;
@@ -57,7 +57,7 @@ public class IcmpPacket {
 	 * 解析从off起长len的ICMP报文（IP头之后）
 	 * @return 校验和正确且为回显应答时返回true
 	 */
-	public boolean encode(byte[] buf, int off, int len) {
+	public boolean decode(byte[] buf, int off, int len) {
 		if (off < 0 || len < 8 || off + len > buf.length)
 			return false;
 		type = buf[off];

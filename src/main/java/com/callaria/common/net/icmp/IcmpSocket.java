@@ -22,7 +22,7 @@ public class IcmpSocket {
 	 * @return
 	 */
 	public boolean sendto(IcmpPacket packet, IPAddress address) {
-		byte[] data = packet.decode();
+		byte[] data = packet.encode();
 		if(SocketAPI.sendto(this.socket, data, 0, address)==data.length){
 			return true;
 		}else{
@@ -41,7 +41,7 @@ public class IcmpSocket {
 		int ret = SocketAPI.recvfrom(this.socket, data, 0, address);
 		if(ret>0){
 			int ipLen = ((int)(data[0]&0x0f))*4;
-			return packet.encode(data, ipLen, ret-ipLen);
+			return packet.decode(data, ipLen, ret-ipLen);
 		}else{
 			return false;
 		}

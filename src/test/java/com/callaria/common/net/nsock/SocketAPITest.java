@@ -21,7 +21,7 @@ public class SocketAPITest {
 			request.setId((short) 0x4321);
 			request.setSeq((short) 7);
 			request.setData("SocketAPI".getBytes());
-			byte[] data = request.decode();
+			byte[] data = request.encode();
 			assertEquals(data.length, SocketAPI.send(s, data, 0));
 
 			// 环回也把请求本身交给原始套接字：读到应答为止
@@ -32,7 +32,7 @@ public class SocketAPITest {
 				assertEquals("等待应答超时", 1, SocketAPI.select(readSet, null, null, 2000));
 				int n = SocketAPI.recv(s, buf, 0);
 				int ipLen = (buf[0] & 0x0f) * 4;
-				if (reply.encode(buf, ipLen, n - ipLen))
+				if (reply.decode(buf, ipLen, n - ipLen))
 					break;
 			}
 			assertEquals(0x4321, reply.getId());
