@@ -146,7 +146,7 @@ public class IcmpPing {
 			try {
 				// 休眠一段时间
 				Thread.sleep(interval);
-			} catch (InterruptedException ignore) {
+			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				break;
 			}			
@@ -168,7 +168,7 @@ public class IcmpPing {
 		if(isIPaddress(ipAddr)){
 			return ipAddr;
 		}
-		InetAddress ia = java.net.InetAddress.getByName(ipAddr);
+		InetAddress ia = InetAddress.getByName(ipAddr);
 		return ia.getHostAddress();
 	}
 	

@@ -40,7 +40,7 @@ public class IcmpSocket {
 		byte[] data = new byte[1024];
 		int ret = SocketAPI.recvfrom(this.socket, data, 0, address);
 		if(ret>0){
-			int ipLen = ((int)(data[0]&0x0f))*4;
+			int ipLen = (data[0]&0x0f)*4;
 			return packet.decode(data, ipLen, ret-ipLen);
 		}else{
 			return false;
