@@ -57,8 +57,7 @@ public class PingUtil {
 		// 将需要ping的服务器地址去除前后多余的部份
 		ipAddr = ipAddr.trim();
 		// 校验
-		boolean ok = verifyAddr(ipAddr);
-		if (!ok)
+		if (!verifyAddr(ipAddr))
 			throw new IllegalArgumentException(new StringBuffer("地址参数:")
 					.append(ipAddr).append("不能包含空格.").toString());
 
@@ -105,9 +104,9 @@ public class PingUtil {
 					rel = rel.substring(2);
 				else
 					rel = rel.substring(1);
-				int falg = rel.indexOf(' ');
-				if (falg > 0) {
-					rel = rel.substring(0, falg);
+				int spaceIndex = rel.indexOf(' ');
+				if (spaceIndex > 0) {
+					rel = rel.substring(0, spaceIndex);
 					// 单次耗时
 					int time = 1;
 					if (rel.endsWith("ms")) {
