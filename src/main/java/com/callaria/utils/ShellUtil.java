@@ -100,13 +100,13 @@ public class ShellUtil {
 	/**
 	 * 调用特定文件，不定义路径（在当前路径中调用）。
 	 * 
-	 * @param File
+	 * @param program
 	 *            引用的外部文件（命令）
 	 * @return Process 执行程序的进程对象。
 	 * @throws IOException
 	 */
-	public static Process execProgram(String File) throws IOException {
-		return execProgram(File, null);
+	public static Process execProgram(String program) throws IOException {
+		return execProgram(program, null);
 	}
 
 	/**
