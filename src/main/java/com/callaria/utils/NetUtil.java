@@ -60,7 +60,7 @@ public class NetUtil {
 		int temp = 0;
 		for (int i = 4; i > 0; i--) {
 			temp = (int) (longIP >> ((i - 1) * 8)) & 0xFF;
-			result.append(new StringBuffer().append(temp).append(".").toString());
+			result.append(temp).append(".");
 		}
 
 		return result.deleteCharAt(result.length() - 1).toString();
