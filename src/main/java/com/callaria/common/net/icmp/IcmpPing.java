@@ -3,11 +3,11 @@ package com.callaria.common.net.icmp;
 import com.callaria.common.net.nsock.IPAddress;
 import com.callaria.common.net.nsock.SocketAPI;
 import com.callaria.common.net.nsock.SocketSet;
+import com.callaria.utils.NetUtil;
 
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.StringTokenizer;
 
 public class IcmpPing {
 
@@ -165,42 +165,13 @@ public class IcmpPing {
 	 * @throws UnknownHostException 
 	 */
 	private static String getRealIp(String ipAddr) throws UnknownHostException{
-		if(isIPaddress(ipAddr)){
+		if(NetUtil.isIPaddress(ipAddr)){
 			return ipAddr;
 		}
 		InetAddress ia = InetAddress.getByName(ipAddr);
 		return ia.getHostAddress();
 	}
 	
-	/**
-	 * 功能:判断一个字符串,是否为IP地址
-	 * 
-	 * 参数:一个IP地址串
-	 * @param str
-	 * @return 当返回为true时,表示是IP地址,否则表示无法解析.
-	 */
-  private static final boolean isIPaddress(String str){  
-      if(str==null)
-      	return false;  
-      str = str.trim();
-      if(str.length()<7 || str.length()>15)
-      	return false;
-      if(str.startsWith(".") || str.endsWith(".") || str.indexOf("..")>=0)
-      	return false;
-      StringTokenizer st = new StringTokenizer(str,".");
-      if(st.countTokens()!=4) 
-      	return false; 
-      int tmp=-1;  
-      try{
-          while(st.hasMoreTokens()){  
-              tmp=Integer.parseInt(st.nextToken());  
-              if(tmp<0 || tmp >255) return false;  
-          }  
-      }catch(Exception e){   
-          return false;  
-      }
-      return true;
-  }
   /**
    * 功能:SocketAPI库是否成功装载
    * @return
